@@ -1,0 +1,7 @@
+package com.ym.ecpark.common.framework.logic;
+
+/**
+ * 异步回调定义
+ */
+public interface BaseLogicManagerDelegate {
+}

@@ -1,0 +1,8 @@
+package com.ym.ecpark.common.framework.logic;
+
+/**
+ * Marker interface with no methods. BaseProtocolLogicManager implements it, so every logic manager
+ * is one.
+ */
+public interface IServerCommunicationDelegate {
+}

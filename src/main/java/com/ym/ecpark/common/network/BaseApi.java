@@ -1,0 +1,125 @@
+package com.ym.ecpark.common.network;
+
+import com.ym.ecpark.common.framework.response.ResponseCallback;
+import com.ym.ecpark.common.framework.response.ResponseError;
+import com.ym.ecpark.logic.base.bean.BaseResponseBean;
+import com.ym.ecpark.logic.base.locator.LogicManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * API接口基类.
+ */
+public class BaseApi extends HandlerHolder {
+
+    /**
+     * Sets the content type on the shared RetrofitClient. The interceptor reads it when a request
+     * is sent, so the latest createService or createServiceFormat call decides the body type of
+     * every request.
+     */
+    protected <T> T createService(Class<T> clazz) {
+        RetrofitClient.getInstance().setContentType("json");
+
+        return RetrofitClient.getInstance().getRetrofit(LogicManager.getInstance().getConfigManager().getBaseUrl())
+                .create(clazz);
+    }
+
+    protected <T> T createServiceFormat(Class<T> clazz, int authType, String contentType) {
+        RetrofitClient.getInstance().setContentType(contentType);
+
+        return RetrofitClient.getInstance().getRetrofit(LogicManager.getInstance().getConfigManager().getFormatBaseUrl())
+                .create(clazz);
+    }
+
+    /**
+     * With a null call or callback nothing is enqueued and no callback runs.
+     */
+    protected <T extends BaseResponseBean> void enqueue2(Call<T> call, final ResponseCallback callback) {
+        if (call == null || callback == null) {
+            return;
+        }
+        call.enqueue(new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                if (call.request() == null) {
+                    return;
+                }
+
+                // Any HTTP code other than 200 becomes an error with that code and message. A 200
+                // with a null body runs neither callback.
+                if (response.code() == 200) {
+                    if (response.body() != null && response.body() instanceof BaseResponseBean) {
+                        try {
+                            T reBean = response.body();
+                            int status = reBean.getSta();
+                            int code = reBean.getCode();
+
+                            // status != 200 且 code != 0 时返回错误信息
+                            if (status == 200 || code == 0) {
+                                callback.onSuccess(reBean);
+                            } else {
+                                ResponseError error = new ResponseError(response.body().getSta(), response.body().getMsg());
+                                callback.onError(error);
+                            }
+
+                        } catch (Exception e) {
+                            // An exception thrown by onSuccess also lands here, so onError can
+                            // follow onSuccess for one response.
+                            ResponseError error = new ResponseError(response.body().getSta(), response.body().getMsg());
+                            callback.onError(error);
+                        }
+                    }
+                } else {
+                    ResponseError error = new ResponseError(response.code(), response.message());
+                    callback.onError(error);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                ResponseError error = new ResponseError(t);
+                callback.onError(error);
+            }
+        });
+
+    }
+
+    /**
+     * build request params.
+     * @param keys params keys
+     * @param values params values
+     * @return params
+     */
+    protected String buildJsonParams(String[] keys, Object... values) {
+        // Output is {"data":{...}}. A length mismatch throws rather than returning null. Null keys
+        // or values send only the timestamp.
+        try {
+            JSONObject root = new JSONObject();
+            JSONObject data = new JSONObject();
+
+            if (keys != null && values != null) {
+                if (keys.length != values.length) {
+                    throw new IllegalArgumentException("params.length must == paramValues.length");
+                }
+
+                for (int i = 0, count = keys.length; i < count; i++) {
+                    data.put(keys[i], values[i]);
+                }
+            }
+            // 时间戳
+            data.put("x-time",
+                    String.valueOf(System.currentTimeMillis() / 1000));
+
+            root.put("data", data);
+            return root.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

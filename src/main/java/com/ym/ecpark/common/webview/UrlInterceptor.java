@@ -1,0 +1,8 @@
+package com.ym.ecpark.common.webview;
+
+import com.tencent.smtt.sdk.WebView;
+
+public interface UrlInterceptor {
+
+    boolean shouldInterceptUrl(WebView webView, String url);
+}

@@ -1,0 +1,138 @@
+package com.ym.ecpark.service;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.ym.ecpark.common.utils.StringUtils;
+import com.ym.ecpark.gip.activity.base.EventMsg;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class SocektThread extends Thread {
+    /**
+     * 请根据自己的实际情况修改
+     */
+    private String ip = "10.0.0.113";// 服务器IP地址
+    private int port = 13000;// 服务器端口号
+    private String TAG = "socket thread";
+    InputStream in;
+    OutputStream out;
+    Context ctx;
+    ThreadPoolExecutor executor;
+    /**
+     * 超时时间
+     */
+    private int timeout = 1000 * 8;
+    public Socket client = null;
+    public boolean isRun = true;
+    private String TAG1="===Send===";
+
+    public SocektThread(Context ctx, String ip, int Port) {
+        this.ctx = ctx;
+        this.ip = ip;
+        this.port = Port;
+        executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(4);
+    }
+
+    public Socket getClient() {
+        return client;
+    }
+
+    public void conn() {
+        try {
+            Log.i(TAG,"连接中……");
+            client = new Socket();
+            client.connect(new InetSocketAddress(ip, Integer.valueOf(port)), timeout);
+            in = client.getInputStream();
+            out = client.getOutputStream();
+            if (client != null) {
+                EventMsg msg=new EventMsg();
+                msg.setTag("connectSucccess");
+                EventBus.getDefault().post(msg);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            EventMsg msg=new EventMsg();
+            msg.setTag("connectFail");
+            EventBus.getDefault().post(msg);
+        }
+    }
+    @Override
+    public void run() {
+        conn();
+        while (isRun) {
+            try {
+                if (client != null) {
+                    if (in.available() > 0) {
+                        byte[] strRxBuf = new byte[in
+                                .available()];
+                        in.read(strRxBuf);
+                        EventMsg msgResult=new EventMsg();
+                        msgResult.setTag("receiveOrder");
+                        msgResult.setData(StringUtils.hex2Str(strRxBuf));
+                        EventBus.getDefault().post(msgResult);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+
+            }
+        }
+    }
+    public void send(final String mess) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (client != null) {
+                        if (out != null) {
+                            out.write(StringUtils.hexStringToBytes(mess));
+                            out.flush();
+                        }
+                        Log.i(TAG1,"发送"+mess+"至"+
+                                client.getInetAddress().getHostAddress() + ":"
+                                        + String.valueOf(client.getPort()));
+                    } else {
+                        EventMsg msg=new EventMsg();
+                        msg.setTag("connectFail");
+                        EventBus.getDefault().post(msg);
+                        conn();
+                    }
+                } catch (Exception e) {
+                    Log.i(TAG1, "send error");
+                    e.printStackTrace();
+                    EventMsg msg=new EventMsg();
+                    msg.setTag("connectFail");
+                    EventBus.getDefault().post(msg);
+                    conn();
+                }finally {
+                    Log.i(TAG1, "发送完毕");
+                }
+            }
+        });
+    }
+    public void close() {
+        try {
+            if (client != null) {
+                Log.i(TAG, "close in");
+                in.close();
+                Log.i(TAG, "close out");
+                out.close();
+                Log.i(TAG, "close client");
+                client.close();
+                executor.shutdown();
+            }
+        } catch (Exception e) {
+            Log.i(TAG, "close err");
+            e.printStackTrace();
+        }
+
+    }
+}

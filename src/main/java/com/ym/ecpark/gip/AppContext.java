@@ -6,7 +6,6 @@ import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
 import com.tencent.smtt.sdk.QbSdk;
-import com.ym.ecpark.common.base.context.ContextHolder;
 import com.ym.ecpark.common.crash.CrashReporter;
 import com.ym.ecpark.common.log.core.LogConfig;
 import com.ym.ecpark.common.log.core.Logger;
@@ -61,7 +60,7 @@ public class AppContext extends MultiDexApplication {
      * 统一设置
      */
     private void initCommon() {
-        ContextHolder.init(this);
+        com.ym.ecpark.common.appstate.AppContext.setAppContext(this);
     }
 
     /**
@@ -71,7 +70,7 @@ public class AppContext extends MultiDexApplication {
         LogConfig logConfig;
         // Debug mode uses log level Integer.MAX_VALUE, encrypts files and keeps 4 backups;
         // otherwise level 2, no encryption, 5 backups.
-        if (LogicManager.getInstance().getConfigManager().isDebugMode()) {
+        if (LogicManager.getInstance().getConfigManager().isDebug()) {
             logConfig = new LogConfig.Builder(getApplicationContext()).setBuildType("release").setLogLevel(Integer.MAX_VALUE)
                     .setFileLevel(Integer.MAX_VALUE).setFileEnabled(true).setEncryptEnabled(true)
                     .setUserId("").setBackupCount(4).build();
@@ -105,7 +104,7 @@ public class AppContext extends MultiDexApplication {
     }
 
     private void checkFirstRun() {
-        String cacheVersion = LogicManager.getInstance().getConfigManager().getCacheVersion();
+        String cacheVersion = LogicManager.getInstance().getConfigManager().getVersion();
         String nowVersion = SystemUtil.getVersionName(getApplicationContext());
 
         // Example: cached "1.2.0" and current "1.3.0" gives true and stores "1.3.0", so the next
@@ -113,7 +112,7 @@ public class AppContext extends MultiDexApplication {
         // version always gives false and leaves the cache unchanged.
         if ((!TextUtils.isEmpty(nowVersion)) && (!nowVersion.equals(cacheVersion))) {
             isFirstRun = true;
-            LogicManager.getInstance().getConfigManager().setCacheVersion(nowVersion);
+            LogicManager.getInstance().getConfigManager().setVersion(nowVersion);
         } else {
             isFirstRun = false;
         }

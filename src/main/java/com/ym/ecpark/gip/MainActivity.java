@@ -31,8 +31,7 @@ import android.widget.LinearLayout;
 import com.easypermission.GrantResult;
 import com.google.zxing.activity.CaptureActivity;
 import com.tencent.smtt.sdk.WebSettings;
-import com.ym.ecpark.common.core.error.ErrorInfo;
-import com.ym.ecpark.common.core.ui.ActivityHelper;
+import com.ym.ecpark.common.core.callback.ApiError;
 import com.ym.ecpark.common.log.core.Logger;
 import com.ym.ecpark.common.permission.PermissionHelper;
 import com.ym.ecpark.common.thread.TaskExecutor;
@@ -47,7 +46,7 @@ import com.ym.ecpark.common.webview.BrowserView;
 import com.ym.ecpark.common.webview.CustomWebView;
 import com.ym.ecpark.common.webview.SwipeWebView;
 import com.ym.ecpark.common.webview.bean.BrowserParams;
-import com.ym.ecpark.gip.activity.base.ActivityInfo;
+import com.ym.ecpark.gip.activity.base.PageInfo;
 import com.ym.ecpark.gip.activity.base.BaseActivity;
 import com.ym.ecpark.logic.base.locator.LogicManager;
 import com.ym.ecpark.logic.config.bean.IPbean;
@@ -88,7 +87,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.init(this);
+        com.ym.ecpark.common.appstate.AppContext.setMainActivity(this);
         setContentView(R.layout.activity_main);
 
         if (!AppContext.isFirstRun) {
@@ -308,7 +307,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onPermissionResult(Map<String, GrantResult> results) {
+    public void onPermissionGranted(Map<String, GrantResult> results) {
         startApp();
     }
 
@@ -341,7 +340,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (noVersionShowTips) {
             showLoading();
         }
-        LogicManager.getInstance().getConfigManager().getUpdateInfo(new ResultCallback<UpdateInfoBean>() {
+        LogicManager.getInstance().getConfigManager().checkUpdate2(new ResultCallback<UpdateInfoBean>() {
             @Override
             public void onSuccess(UpdateInfoBean data) {
                 if (noVersionShowTips) {
@@ -364,7 +363,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onError(ErrorInfo errorInfo) {
+            public void onError(ApiError errorInfo) {
                 if (noVersionShowTips) {
                     dismissLoading();
                     ToastUtils.showToast(activity, errorInfo.getMessage());
@@ -377,7 +376,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (LogicManager.getInstance().getUserManager() == null) {
             return;
         }
-        LogicManager.getInstance().getConfigManager().getIpList(url, new ResultCallback<IPbean>() {
+        LogicManager.getInstance().getConfigManager().queryIp(url, new ResultCallback<IPbean>() {
             @Override
             public void onSuccess(IPbean data) {
                 if (data == null) {
@@ -390,7 +389,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onError(ErrorInfo errorInfo) {
+            public void onError(ApiError errorInfo) {
                 ToastUtils.showToast(activity, errorInfo.getMessage());
             }
         });
@@ -491,10 +490,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
                     String scanResult = bundle.getString("qr_scan_result");
                     Logger.getInstance().info("gip_track", "MainActivity onActivityResult scanResult = " + scanResult);
-                    LogicManager.getInstance().getJavascriptManager().sendResult(200, scanResult);
+                    LogicManager.getInstance().getJavascriptManager().onScanResult(200, scanResult);
                 } else {
                     Logger.getInstance().error("gip_track", "MainActivity onActivityResult error");
-                    LogicManager.getInstance().getJavascriptManager().sendResult(402, null);
+                    LogicManager.getInstance().getJavascriptManager().onScanResult(402, null);
                 }
                 break;
             default:
@@ -525,20 +524,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void skipToMainActivity(ActivityInfo activityInfo) {
+    public void skipToMainActivity(PageInfo activityInfo) {
         if (activityInfo.getPath().equals("connectSucccess")) {
             connected = true;
             if (LogicManager.getInstance().getJavascriptManager() != null) {
-                LogicManager.getInstance().getJavascriptManager().sendStatus(200, "连接成功");
+                LogicManager.getInstance().getJavascriptManager().onWifiResult(200, "连接成功");
             }
         } else if (activityInfo.getPath().equals("connectFail")) {
             connected = false;
             if (LogicManager.getInstance().getJavascriptManager() != null) {
-                LogicManager.getInstance().getJavascriptManager().sendStatus(400, "连接失败");
+                LogicManager.getInstance().getJavascriptManager().onWifiResult(400, "连接失败");
             }
         } else if (activityInfo.getPath().equals("receiveOrder")) {
             if (LogicManager.getInstance().getJavascriptManager() != null) {
-                LogicManager.getInstance().getJavascriptManager().sendOrder(this, activityInfo.getName());
+                LogicManager.getInstance().getJavascriptManager().processOrderResponse(this, activityInfo.getName());
             }
         }
 
@@ -549,7 +548,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             socketService.send(message);
         } else {
             if (LogicManager.getInstance().getJavascriptManager() != null) {
-                LogicManager.getInstance().getJavascriptManager().sendStatus(400, "连接失败");
+                LogicManager.getInstance().getJavascriptManager().onWifiResult(400, "连接失败");
             }
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.ym.ecpark.common.utils.StringUtils;
-import com.ym.ecpark.gip.activity.base.EventMsg;
+import com.ym.ecpark.gip.activity.base.PageInfo;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -53,14 +53,14 @@ public class SocektThread extends Thread {
             in = client.getInputStream();
             out = client.getOutputStream();
             if (client != null) {
-                EventMsg msg=new EventMsg();
-                msg.setTag("connectSucccess");
+                PageInfo msg=new PageInfo();
+                msg.setPath("connectSucccess");
                 EventBus.getDefault().post(msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            EventMsg msg=new EventMsg();
-            msg.setTag("connectFail");
+            PageInfo msg=new PageInfo();
+            msg.setPath("connectFail");
             EventBus.getDefault().post(msg);
         }
     }
@@ -74,9 +74,9 @@ public class SocektThread extends Thread {
                         byte[] strRxBuf = new byte[in
                                 .available()];
                         in.read(strRxBuf);
-                        EventMsg msgResult=new EventMsg();
-                        msgResult.setTag("receiveOrder");
-                        msgResult.setData(StringUtils.hex2Str(strRxBuf));
+                        PageInfo msgResult=new PageInfo();
+                        msgResult.setPath("receiveOrder");
+                        msgResult.setName(StringUtils.bytesToSpacedHex(strRxBuf));
                         EventBus.getDefault().post(msgResult);
                     }
                 }
@@ -100,16 +100,16 @@ public class SocektThread extends Thread {
                                 client.getInetAddress().getHostAddress() + ":"
                                         + String.valueOf(client.getPort()));
                     } else {
-                        EventMsg msg=new EventMsg();
-                        msg.setTag("connectFail");
+                        PageInfo msg=new PageInfo();
+                        msg.setPath("connectFail");
                         EventBus.getDefault().post(msg);
                         conn();
                     }
                 } catch (Exception e) {
                     Log.i(TAG1, "send error");
                     e.printStackTrace();
-                    EventMsg msg=new EventMsg();
-                    msg.setTag("connectFail");
+                    PageInfo msg=new PageInfo();
+                    msg.setPath("connectFail");
                     EventBus.getDefault().post(msg);
                     conn();
                 }finally {

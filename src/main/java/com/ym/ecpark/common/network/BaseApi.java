@@ -1,7 +1,7 @@
 package com.ym.ecpark.common.network;
 
-import com.ym.ecpark.common.framework.response.ResponseCallback;
-import com.ym.ecpark.common.framework.response.ResponseError;
+import com.ym.ecpark.common.core.callback.ApiCallback;
+import com.ym.ecpark.common.core.callback.ApiError;
 import com.ym.ecpark.logic.base.bean.BaseResponseBean;
 import com.ym.ecpark.logic.base.locator.LogicManager;
 
@@ -25,21 +25,21 @@ public class BaseApi extends HandlerHolder {
     protected <T> T createService(Class<T> clazz) {
         RetrofitClient.getInstance().setContentType("json");
 
-        return RetrofitClient.getInstance().getRetrofit(LogicManager.getInstance().getConfigManager().getBaseUrl())
+        return RetrofitClient.getInstance().getRetrofit(LogicManager.getInstance().getConfigManager().getMvimBaseUrl())
                 .create(clazz);
     }
 
     protected <T> T createServiceFormat(Class<T> clazz, int authType, String contentType) {
         RetrofitClient.getInstance().setContentType(contentType);
 
-        return RetrofitClient.getInstance().getRetrofit(LogicManager.getInstance().getConfigManager().getFormatBaseUrl())
+        return RetrofitClient.getInstance().getRetrofit(LogicManager.getInstance().getConfigManager().getAedsBaseUrl())
                 .create(clazz);
     }
 
     /**
      * With a null call or callback nothing is enqueued and no callback runs.
      */
-    protected <T extends BaseResponseBean> void enqueue2(Call<T> call, final ResponseCallback callback) {
+    protected <T extends BaseResponseBean> void enqueue2(Call<T> call, final ApiCallback callback) {
         if (call == null || callback == null) {
             return;
         }
@@ -63,27 +63,27 @@ public class BaseApi extends HandlerHolder {
                             if (status == 200 || code == 0) {
                                 callback.onSuccess(reBean);
                             } else {
-                                ResponseError error = new ResponseError(response.body().getSta(), response.body().getMsg());
-                                callback.onError(error);
+                                ApiError error = new ApiError(response.body().getSta(), response.body().getMsg());
+                                callback.onFailure(error);
                             }
 
                         } catch (Exception e) {
                             // An exception thrown by onSuccess also lands here, so onError can
                             // follow onSuccess for one response.
-                            ResponseError error = new ResponseError(response.body().getSta(), response.body().getMsg());
-                            callback.onError(error);
+                            ApiError error = new ApiError(response.body().getSta(), response.body().getMsg());
+                            callback.onFailure(error);
                         }
                     }
                 } else {
-                    ResponseError error = new ResponseError(response.code(), response.message());
-                    callback.onError(error);
+                    ApiError error = new ApiError(response.code(), response.message());
+                    callback.onFailure(error);
                 }
             }
 
             @Override
             public void onFailure(Call<T> call, Throwable t) {
-                ResponseError error = new ResponseError(t);
-                callback.onError(error);
+                ApiError error = new ApiError(t);
+                callback.onFailure(error);
             }
         });
 

@@ -1,6 +1,7 @@
 package com.ym.ecpark.common.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.support.annotation.ColorInt;
@@ -72,5 +73,13 @@ public class StatusBarUtils {
             // The content view must already hold a child here, or this throws.
             viewGroup.getChildAt(0).setFitsSystemWindows(!fullScreen);
         }
+    }
+
+    /**
+     * The status bar height in pixels, from the system dimension; 0 where it has none.
+     */
+    public static int getStatusBarHeight(Context context) {
+        int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
     }
 }

@@ -102,7 +102,7 @@ public class WebWidget implements View.OnClickListener {
         // Only request codes 333 and 334 are passed to the web view; any other result is ignored
         // here.
         if (requestCode == 333 || requestCode == 334) {
-            mWvBrowser.onActivityResult(requestCode, resultCode, intent);
+            mWvBrowser.handleActivityResult(requestCode, resultCode, intent);
         }
     }
 

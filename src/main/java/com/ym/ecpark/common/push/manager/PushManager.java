@@ -59,7 +59,7 @@ public class PushManager {
 		notifyListenersReceived(pushType, pushMessageBean);
 		reportPushReceived(pushType, pushMessageBean);
 		if(LogicManager.getInstance().getJavascriptManager() != null) {
-			LogicManager.getInstance().getJavascriptManager().notifyEvent(1);
+			LogicManager.getInstance().getJavascriptManager().replyPushMsgNum(1);
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.ym.ecpark.common.push.manager;
 import android.content.Context;
 
 import com.ym.ecpark.common.appstate.AppContext;
-import com.ym.ecpark.common.storage.PrefStore;
+import com.ym.ecpark.common.prefs.PrefStore;
 import com.ym.ecpark.logic.base.misc.Marker;
 
 /**

@@ -119,7 +119,7 @@ public class StatUploader {
         cacheBean.setAction(statItem.getAction());
         YmTargetAlterableParams alterableParams = statItem.getAlterableParams();
         if (alterableParams != null) {
-            String jsonAlterableParams = JsonUtils.toJson(alterableParams, YmTargetAlterableParams.class);
+            String jsonAlterableParams = JsonUtils.toJson2(alterableParams, YmTargetAlterableParams.class);
             if (!TextUtils.isEmpty(jsonAlterableParams)) {
                 cacheBean.setTargetAlterableParams(jsonAlterableParams);
             }
@@ -154,7 +154,7 @@ public class StatUploader {
         statItem.setAction(statItemCacheBean.getAction());
         String jsonAlterableParams = statItemCacheBean.getTargetAlterableParams();
         if (!TextUtils.isEmpty(jsonAlterableParams)) {
-            YmTargetAlterableParams ymTargetAlterableParams = JsonUtils.fromJson(jsonAlterableParams, YmTargetAlterableParams.class);
+            YmTargetAlterableParams ymTargetAlterableParams = JsonUtils.fromJson2(jsonAlterableParams, YmTargetAlterableParams.class);
             if (ymTargetAlterableParams != null) {
                 statItem.setAlterableParams(ymTargetAlterableParams);
             }
@@ -221,7 +221,7 @@ public class StatUploader {
             public void run() {
                 // At most 300 rows are sent per upload. Any remaining rows wait for the next
                 // trigger.
-                List<StatItemCacheBean> items = StatCacheManager.getInstance().getItemManager().getItems(300);
+                List<StatItemCacheBean> items = StatCacheManager.getInstance().getItemManager().queryUnuploaded(300);
                 // An empty cache is reported as success with a null bean, so callers still get a
                 // result.
                 if (items == null || items.isEmpty()) {
@@ -313,7 +313,7 @@ public class StatUploader {
         final String uploadUrl = config.getBaseUrl() + "/gw-collector";
         StatLogger.info("YmStatImpl uploadUrl = " + uploadUrl);
 
-        HttpPoster.postJson(uploadUrl, requestBodyJson, new Callback() {
+        HttpPoster.post2(uploadUrl, requestBodyJson, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 StatLogger.error("YmStatImpl onFailure e = " + e);
@@ -348,7 +348,7 @@ public class StatUploader {
                         workHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                StatCacheManager.getInstance().getItemManager().delete(cacheBeans);
+                                StatCacheManager.getInstance().getItemManager().saveUploaded(cacheBeans);
                                 // clearCache also removes every other row, including items cached
                                 // after this batch was fetched.
                                 clearCache();
@@ -394,7 +394,7 @@ public class StatUploader {
             return null;
         }
 
-        String strParams = JsonUtils.toJson(bean, YmStatBean.class);
+        String strParams = JsonUtils.toJson2(bean, YmStatBean.class);
 
         if (TextUtils.isEmpty(strParams)) {
             return null;
@@ -427,7 +427,7 @@ public class StatUploader {
         workHandler.post(new Runnable() {
             @Override
             public void run() {
-                StatCacheManager.getInstance().getItemManager().deleteAll();
+                StatCacheManager.getInstance().getItemManager().deleteUploaded();
             }
         });
     }

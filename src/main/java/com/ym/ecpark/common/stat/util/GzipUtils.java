@@ -34,7 +34,7 @@ public class GzipUtils {
                 e.printStackTrace();
             }
         }
-        return Base64Encoder.encode(out.toByteArray(), 0);
+        return android.util.Base64.encodeToString(out.toByteArray(), 0);
     }
 
 }

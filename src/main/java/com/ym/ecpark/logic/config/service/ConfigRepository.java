@@ -89,19 +89,22 @@ public class ConfigRepository extends BaseApi {
         return prefStore.getString("version", "");
     }
 
-    @Override
     public boolean isDebug() {
         return false;
     }
 
-    @Override
+    /**
+     * The system property gip.config.url, when set, points the version check at another server.
+     */
     public String getAedsBaseUrl() {
-        return "https://config.example/";
+        return System.getProperty("gip.config.url", "https://config.example/");
     }
 
-    @Override
+    /**
+     * The system property gip.app.url, when set, points the app's other calls at another server.
+     */
     public String getMvimBaseUrl() {
-        return "https://app.example/";
+        return System.getProperty("gip.app.url", "https://app.example/");
     }
 
 }

@@ -196,8 +196,8 @@ public class JsNativeHandler
             return;
         }
         UserInfo user = JsonUtils.fromJson4(userInfo, UserInfo.class);
-        LogicManager.getInstance().getUserManager().saveUserInfo(user);
-        LogicManager.getInstance().getPushManager().onUserLogin();
+        LogicManager.getInstance().getUserManager().setUserInfo(user);
+        LogicManager.getInstance().getPushManager().startPush();
         if (AppContext.getMainActivity() != null)
             AppContext.getMainActivity().fetchIpList(user.getOrgId());
     }

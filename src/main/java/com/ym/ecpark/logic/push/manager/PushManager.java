@@ -7,8 +7,8 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.ym.ecpark.common.network.BaseApi;
 import com.ym.ecpark.common.appstate.AppContext;
-import com.ym.ecpark.common.base.callback.ApiCallback;
-import com.ym.ecpark.common.base.callback.ApiError;
+import com.ym.ecpark.common.core.callback.ApiCallback;
+import com.ym.ecpark.common.core.callback.ApiError;
 import com.ym.ecpark.common.log.core.Logger;
 import com.ym.ecpark.common.utils.DeviceUtils;
 import com.ym.ecpark.common.utils.JsonUtils;

@@ -3,7 +3,7 @@ package com.ym.ecpark.logic.user.storage;
 import android.content.Context;
 
 import com.ym.ecpark.common.appstate.AppContext;
-import com.ym.ecpark.common.cache.PrefStore;
+import com.ym.ecpark.common.prefs.PrefStore;
 import com.ym.ecpark.logic.base.misc.Marker;
 import com.ym.ecpark.logic.user.bean.UserInfo;
 

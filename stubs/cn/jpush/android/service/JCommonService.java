@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the JPush SDK's common service, which the app subclasses and the manifest
+ * registers. The stand-in keeps no connection, so the service does nothing.
+ */
+package cn.jpush.android.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class JCommonService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

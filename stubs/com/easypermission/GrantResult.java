@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the result type of the com.easypermission library, which no package registry
+ * serves; see a.
+ */
+package com.easypermission;
+
+public enum GrantResult {
+    GRANT,
+    DENIED
+}

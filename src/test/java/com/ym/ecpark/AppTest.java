@@ -11,8 +11,10 @@ import android.webkit.WebView;
 
 import com.ym.ecpark.common.log.core.Logger;
 import com.ym.ecpark.common.webview.CustomWebView;
+import com.ym.ecpark.common.webview.JavaScriptBridge;
 import com.ym.ecpark.gip.AppContext;
 import com.ym.ecpark.gip.MainActivity;
+import com.ym.ecpark.server.AppServer;
 import com.ym.ecpark.service.SocketService;
 
 import java.lang.reflect.Field;
@@ -21,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,11 +41,17 @@ public abstract class AppTest {
     protected Application app;
     protected SocketService socketService;
     protected ActivityController<MainActivity> controller;
+    /**
+     * The stand-in of the app's server; the app's base URLs point at it.
+     */
+    protected AppServer server;
 
     @Before
     public void setUpHost() throws Exception {
         app = RuntimeEnvironment.getApplication();
         androidRetrofitPlatform();
+        server = new AppServer();
+        server.start();
         socketService = Robolectric.buildService(SocketService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, SocketService.class), socketService.onBind(null));
@@ -67,6 +76,7 @@ public abstract class AppTest {
             controller.pause().stop().destroy();
         }
         socketService.onDestroy();
+        server.stop();
         Logger.getInstance().stopAppender();
         // The app keeps process-wide singletons; a new process starts without them.
         reset("com.ym.ecpark.logic.base.locator.LogicManager", "instance");
@@ -127,6 +137,31 @@ public abstract class AppTest {
             Thread.sleep(10);
             idle();
         }
+    }
+
+    /**
+     * What a page does: local.execLocal('{"path": path, "params": params}').
+     */
+    protected static void callNative(MainActivity activity, String path, String params) {
+        JavaScriptBridge bridge = (JavaScriptBridge) shadowWeb(activity.getWebView()).getJavascriptInterface("local");
+        bridge.execLocal("{\"path\": \"" + path + "\", \"params\": " + params + "}");
+        idle();
+    }
+
+    protected static void login(MainActivity activity, String userId, String orgId) {
+        callNative(activity, "login_native", "{\"userInfo\": {\"userId\": \"" + userId
+                + "\", \"token\": \"tk-" + userId + "\", \"orgId\": \"" + orgId + "\"}}");
+    }
+
+    /**
+     * The answer the app ran as the page's callback cb(params), or null when it ran none.
+     */
+    protected static JSONObject answer(MainActivity activity) throws Exception {
+        String url = shadowWeb(activity.getWebView()).getLastLoadedUrl();
+        if (url == null || !url.startsWith("javascript:cb('")) {
+            return null;
+        }
+        return new JSONObject(url.substring(15, url.length() - 2).replace("\\'", "'"));
     }
 
     protected static ShadowWebView shadowWeb(CustomWebView webView) {

@@ -192,7 +192,7 @@ public class JsNativeHandler
             return;
         }
         String userInfo = JsonUtils.getString(params, "userInfo");
-        if (userInfo == null) {
+        if (TextUtils.isEmpty(userInfo)) {
             return;
         }
         UserInfo user = JsonUtils.fromJson4(userInfo, UserInfo.class);

@@ -114,6 +114,8 @@ public abstract class AppTest {
         AppContext.isFirstRun = false;
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
+        // Robolectric lists the bound SocketService among the started ones; it was only bound.
+        shadowOf(app).clearStartedServices();
         return controller.get();
     }
 

@@ -59,6 +59,7 @@ public class SocektThread extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            client = null;
             PageInfo msg=new PageInfo();
             msg.setPath("connectFail");
             EventBus.getDefault().post(msg);

@@ -127,6 +127,7 @@ public class PushManager {
 			notifyListenersClicked(pushType, pushMessageBean);
 		}else {
 			Intent intent = new Intent(context,MainActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			if(!TextUtils.isEmpty(pushMessageBean.getIntentUri())) {
 				intent.putExtra("intent_url",pushMessageBean.getIntentUri());
 			}

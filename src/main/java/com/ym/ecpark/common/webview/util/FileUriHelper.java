@@ -8,7 +8,7 @@ import java.io.File;
 
 /**
  * File URIs for the camera and the page's file input (the app targets SDK 23, where file URIs are
- * allowed).
+ * allowed). A photo file is valid once it has content: Android creates the output file empty.
  */
 public class FileUriHelper {
 
@@ -20,6 +20,6 @@ public class FileUriHelper {
     }
 
     public static boolean isFileValid(String path) {
-        return !TextUtils.isEmpty(path) && new File(path).isFile();
+        return !TextUtils.isEmpty(path) && new File(path).length() > 0;
     }
 }

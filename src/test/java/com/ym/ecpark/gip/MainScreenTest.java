@@ -191,6 +191,6 @@ public class MainScreenTest extends AppTest {
         new PushNotifier(noManager, null, -1, new Notification()).send();
         File pushLog = logFile("gip_push");
         waitFor(() -> pushLog.exists() && new String(Files.readAllBytes(pushLog.toPath()), "UTF-8")
-                .contains("YmNotification send errMsg = java.lang.NullPointerException"));
+                .contains("YmNotification send errMsg = YmNotification send e = java.lang.NullPointerException"));
     }
 }

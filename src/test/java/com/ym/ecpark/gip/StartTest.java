@@ -17,6 +17,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTest {
@@ -25,6 +26,9 @@ public class StartTest extends AppTest {
     public void firstLaunchOfAVersionRestartsThenALaterLaunchShowsThePortal() throws Exception {
         // AppContext.onCreate ran as the host created the application.
         assertNotNull(Logger.getInstance().getConfig());
+        // X5 has no core here and reports that the system web view is used.
+        waitFor(() -> ShadowLog.getLogsForTag("gip_log").stream()
+                .anyMatch(item -> item.msg.equals("AppContext onViewInitFinished success = false")));
         assertTrue(AppContext.isFirstRun);
         assertEquals("1.7.0", LogicManager.getInstance().getConfigManager().getVersion());
 

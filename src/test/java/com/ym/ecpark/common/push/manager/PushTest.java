@@ -12,9 +12,12 @@ import android.content.Intent;
 
 import com.ym.ecpark.AppTest;
 import com.ym.ecpark.gip.MainActivity;
+import com.ym.ecpark.gip.R;
 import com.ym.ecpark.logic.base.locator.LogicManager;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.service.JPushMessageReceiver;
@@ -64,12 +67,15 @@ public class PushTest extends AppTest {
         push(JPushMessageReceiver.EVENT_MESSAGE, String.format(MESSAGE, ""));
         push(JPushMessageReceiver.EVENT_MESSAGE, "not json");
         push(JPushMessageReceiver.EVENT_MESSAGE, "");
-        List<Notification> posted = notifications();
+        Map<String, Notification> posted = new HashMap<>();
+        for (Notification notification : notifications()) {
+            posted.put(notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString(), notification);
+        }
         assertEquals(2, posted.size());
-        Notification first = posted.get(0);
-        assertEquals("预约提醒", first.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertTrue(posted.containsKey("GIP"));
+        Notification first = posted.get("预约提醒");
         assertEquals("车位已预约", first.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
-        assertEquals("GIP", posted.get(1).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(R.mipmap.notifiicon, first.getSmallIcon().getResId());
 
         first.contentIntent.send();
         idle();

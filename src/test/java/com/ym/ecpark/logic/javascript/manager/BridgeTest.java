@@ -132,6 +132,9 @@ public class BridgeTest extends AppTest {
         assertEquals("{\"page\":2}", answer(activity).getJSONObject("params").getString(""));
         api.shutdown();
 
+        String before = shadowWeb(activity.getWebView()).getLastLoadedUrl();
+        callNative(activity, "get_request_native", "{\"url\": \"ftp://files.example/list\", " + CB + "}");
+        assertEquals(before, shadowWeb(activity.getWebView()).getLastLoadedUrl());
         callNative(activity, "get_request_native", "{\"url\": \"" + url + "\", " + CB + "}");
         waitFor(() -> answer(activity).getJSONObject("params").has("resultCode"));
         assertEquals("400", answer(activity).getJSONObject("params").getString("resultCode"));

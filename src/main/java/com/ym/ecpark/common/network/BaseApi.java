@@ -68,7 +68,7 @@ public class BaseApi extends HandlerHolder {
                             }
 
                         } catch (Exception e) {
-                            // An exception thrown by onSuccess also lands here, so onError can
+                            // An exception thrown by onSuccess also lands here, so onFailure can
                             // follow onSuccess for one response.
                             ApiError error = new ApiError(response.body().getSta(), response.body().getMsg());
                             callback.onFailure(error);

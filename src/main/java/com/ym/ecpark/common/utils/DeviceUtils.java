@@ -2,7 +2,6 @@ package com.ym.ecpark.common.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -49,6 +48,6 @@ public class DeviceUtils {
     }
 
     public static String getSystemVersion() {
-        return Build.VERSION.RELEASE;
+        return SystemUtil.getSystemVersion();
     }
 }

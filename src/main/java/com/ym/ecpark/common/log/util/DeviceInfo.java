@@ -1,8 +1,8 @@
 package com.ym.ecpark.common.log.util;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.os.Build;
+
+import com.ym.ecpark.common.utils.SystemUtil;
 
 /**
  * Device and app facts for the log file header.
@@ -10,28 +10,18 @@ import android.os.Build;
 public class DeviceInfo {
 
     public static String getModel() {
-        return Build.MODEL;
+        return SystemUtil.getDeviceModel();
     }
 
     public static String getSystemVersion() {
-        return Build.VERSION.RELEASE;
+        return SystemUtil.getSystemVersion();
     }
 
     public static String getVersionName(Context context) {
-        PackageInfo info = packageInfo(context);
-        return info == null ? "" : info.versionName;
+        return SystemUtil.getVersionName(context);
     }
 
-    public static int getVersionCode(Context context) {
-        PackageInfo info = packageInfo(context);
-        return info == null ? 0 : info.versionCode;
-    }
-
-    private static PackageInfo packageInfo(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        } catch (Exception e) {
-            return null;
-        }
+    public static String getVersionCode(Context context) {
+        return SystemUtil.getVersionCode(context);
     }
 }

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.ym.ecpark.common.webview.util.ScreenUtil;
+
 import java.util.UUID;
 
 /**
@@ -44,7 +46,7 @@ public class DeviceUtils {
     }
 
     public static int getScreenHeight(Context context) {
-        return context == null ? 0 : context.getResources().getDisplayMetrics().heightPixels;
+        return context == null ? 0 : ScreenUtil.getScreenHeight(context);
     }
 
     public static String getSystemVersion() {

@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -163,7 +164,9 @@ public abstract class AppTest {
         if (url == null || !url.startsWith("javascript:cb('")) {
             return null;
         }
-        return new JSONObject(url.substring(15, url.length() - 2).replace("\\'", "'"));
+        // The page reads the single-quoted JS string; JSON's escapes match it once quotes are swapped.
+        String literal = url.substring(15, url.length() - 2).replace("\\'", "'").replace("\"", "\\\"");
+        return new JSONObject((String) new JSONTokener("\"" + literal + "\"").nextValue());
     }
 
     protected static ShadowWebView shadowWeb(CustomWebView webView) {

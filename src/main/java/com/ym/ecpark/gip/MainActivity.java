@@ -592,6 +592,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (!connected) {
             stopService(new Intent(this, SocketService.class));
         }
+        if (serviceConnection != null) {
+            unbindService(serviceConnection);
+        }
         // 重启流程中onCreate提前返回，receiver未注册
         if (wifiStateReceiver != null) {
             unregisterReceiver(wifiStateReceiver);

@@ -83,7 +83,13 @@ public class SocektThread extends Thread {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-
+                // The stream is dead: report it once, and let send() connect again.
+                if (isRun) {
+                    client = null;
+                    PageInfo msg = new PageInfo();
+                    msg.setPath("connectFail");
+                    EventBus.getDefault().post(msg);
+                }
             }
         }
     }
@@ -120,15 +126,16 @@ public class SocektThread extends Thread {
         });
     }
     public void close() {
+        isRun = false;
+        executor.shutdown();
         try {
             if (client != null) {
                 Log.i(TAG, "close in");
-                in.close();
+                if (in != null) in.close();
                 Log.i(TAG, "close out");
-                out.close();
+                if (out != null) out.close();
                 Log.i(TAG, "close client");
                 client.close();
-                executor.shutdown();
             }
         } catch (Exception e) {
             Log.i(TAG, "close err");

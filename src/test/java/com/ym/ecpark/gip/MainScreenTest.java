@@ -28,6 +28,7 @@ import com.ym.ecpark.common.push.manager.PushNotifier;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -123,6 +124,11 @@ public class MainScreenTest extends AppTest {
         assertEquals("https://portal.example/a?b=1", loaded(activity));
         controller.newIntent(new Intent().putExtra("intent_url", "ftp://portal.example/file"));
         assertEquals("https://portal.example/a?b=1", loaded(activity));
+        controller.newIntent(new Intent().putExtra("intent_url",
+                "sx://open.control.native?wapp_url=" + Uri.encode("javascript:local.execLocal('')")));
+        assertEquals("https://portal.example/a?b=1", loaded(activity));
+        controller.newIntent(new Intent().putExtra("intent_url", "sx://open.control.native?wapp_url=%25zz"));
+        assertEquals("https://portal.example/a?b=1", loaded(activity));
     }
 
     @Test
@@ -163,6 +169,10 @@ public class MainScreenTest extends AppTest {
         assertTrue(plain.startsWith("model:"));
         assertTrue(plain.contains(", versionCode:22\n"));
         assertTrue(plain.endsWith(":request: url = https://app.example/\n"));
+        // A full file rolls over to the next number, also for a tag with "_" in it.
+        Files.write(logFile("gip_http").toPath(), new byte[2 * 1024 * 1024], StandardOpenOption.APPEND);
+        Logger.getInstance().writeToAppender("gip_http", "next file");
+        assertTrue(read(new File(logFile("gip_http").getParent(), "gip_http_1.txt")).endsWith(":next file\n"));
 
         Logger.getInstance().init(new LogConfig.Builder(app).setEncryptEnabled(true).build());
         Logger.getInstance().writeToAppender("gip_secret", "token sent");

@@ -2,7 +2,9 @@ package com.ym.ecpark.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -144,6 +146,13 @@ public class SocketTest extends AppTest {
         deliverStart();
         waitFor(() -> answer(activity) != null);
         assertEquals(400, answer(activity).getInt("code"));
+
+        SocektThread reader = (SocektThread) Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof SocektThread && ((SocektThread) t).isRun).findFirst().get();
+        callNative(activity, "connect_state", "{}");
+        assertTrue(reader.executor.isShutdown());
+        reader.join(5000);
+        assertFalse(reader.isAlive());
     }
 
     @Test

@@ -49,9 +49,7 @@ public class GzipUtil {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayInputStream in = new ByteArrayInputStream(data);
-        GZIPInputStream gunzip;
-        try {
-            gunzip = new GZIPInputStream(in);
+        try (GZIPInputStream gunzip = new GZIPInputStream(in)) {
             byte[] buffer = new byte[256];
             int n;
             while ((n = gunzip.read(buffer)) >= 0) {

@@ -18,9 +18,8 @@ import retrofit2.Response;
 public class BaseApi extends HandlerHolder {
 
     /**
-     * Sets the content type on the shared RetrofitClient. The interceptor reads it when a request
-     * is sent, so the latest createService or createServiceFormat call decides the body type of
-     * every request.
+     * Sets the content type on the shared RetrofitClient. The interceptor types each request by
+     * its own body when it is sent, so a later createService call changes no earlier service.
      */
     protected <T> T createService(Class<T> clazz) {
         RetrofitClient.getInstance().setContentType("json");

@@ -39,7 +39,7 @@ import retrofit2.Retrofit;
  * 接口请求客户端类.
  */
 public class RetrofitClient {
-    private static RetrofitClient instance;
+    private static volatile RetrofitClient instance;
     /**
      * Keyed by base URL. Every Retrofit here shares the one OkHttpClient, so all of them get the
      * same headers and logging.
@@ -48,8 +48,8 @@ public class RetrofitClient {
     private volatile Retrofit retrofit;
     private OkHttpClient client;
     /**
-     * Read inside the interceptor at send time. Any value other than "json" sends the body with
-     * the form media type.
+     * The body type a service was last created for. The interceptor types each body by itself: a
+     * form body goes out as a form, any other body as JSON.
      */
     private String contentType = "json";
 
@@ -113,8 +113,8 @@ public class RetrofitClient {
             }
 
             // The body is copied into a buffer to read it as text. It is then recreated from that
-            // text with the media type chosen by contentType. An empty body keeps its original
-            // form.
+            // text with the media type of its own kind (form or JSON). An empty body keeps its
+            // original form.
             if (request.body() != null && request.body() instanceof RequestBody) {
                 RequestBody reqBody = request.body();
                 Buffer buffer = new Buffer();
@@ -146,7 +146,7 @@ public class RetrofitClient {
 
                     log.append("parameters = ").append(reqStr).append("\n");
 
-                    if ("json".equals(contentType)) {
+                    if (!(reqBody instanceof FormBody)) {
                         RequestBody body = RequestBody.create(AppConstants.JSON_MEDIA_TYPE, reqStr);
                         // builder still carries the headers added above, so the rebuilt request
                         // keeps them.
@@ -178,6 +178,7 @@ public class RetrofitClient {
                     response = reBuilder.build();
 
                 } catch (Exception e) {
+                    throw e instanceof IOException ? (IOException) e : new IOException(e);
                 }
             }
 
@@ -278,9 +279,10 @@ public class RetrofitClient {
 
     /**
      * baseUrl must be non-null and end with "/", or Retrofit.Builder throws. A cache miss creates
-     * a Retrofit under the class lock. The result is also kept in the retrofit field.
+     * a Retrofit under the class lock. The result is also kept in the retrofit field; the whole
+     * lookup holds the lock, so each caller gets the Retrofit of its own URL.
      */
-    public Retrofit getRetrofit(String baseUrl) {
+    public synchronized Retrofit getRetrofit(String baseUrl) {
         if (retrofitCache.get(baseUrl) == null) {
             synchronized (RetrofitClient.class) {
                 retrofit = new Retrofit.Builder()

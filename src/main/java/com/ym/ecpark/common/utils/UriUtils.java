@@ -70,7 +70,7 @@ public class UriUtils {
         try {
             // "+" decodes to a space, as in form encoding.
             return URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return null;

@@ -137,8 +137,12 @@ public class CustomWebView extends WebView {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, false);
-            super.onGeolocationPermissionsShowPrompt(origin, callback);
+            // Only the origin of the page this view shows gets the location, not another frame's;
+            // the base class would grant every origin for good.
+            Uri page = Uri.parse(String.valueOf(getUrl()));
+            Uri asker = Uri.parse(String.valueOf(origin));
+            callback.invoke(origin, TextUtils.equals(page.getScheme(), asker.getScheme())
+                    && TextUtils.equals(page.getAuthority(), asker.getAuthority()), false);
         }
 
         @Override

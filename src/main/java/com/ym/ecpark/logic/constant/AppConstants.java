@@ -17,7 +17,7 @@ public class AppConstants {
 
     public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     public static final MediaType FORM_MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8");
-    public static final MediaType FORM_DATA_MEDIA_TYPE = MediaType.parse("application/form-data; charset=UTF-8");
+    public static final MediaType FORM_DATA_MEDIA_TYPE = MediaType.parse("multipart/form-data; charset=UTF-8");
 
     /**
      * Evaluated once when the class loads, so AppContext must already hold the app context;

@@ -74,6 +74,12 @@ public class DeepLinkHelper {
                 if (TextUtils.isEmpty(decodeUrl)){
                     return;
                 }
+                // Only web pages open in the WebView, as for an http/https deep link itself.
+                String decodeScheme = UrlUtil.getScheme(decodeUrl);
+                if (!DeepLinkConstant.SCHEME_HTTP.equalsIgnoreCase(decodeScheme)
+                        && !DeepLinkConstant.SCHEME_HTTPS.equalsIgnoreCase(decodeScheme)) {
+                    return;
+                }
                 loadWebViewUrl(decodeUrl);
                 break;
             default:

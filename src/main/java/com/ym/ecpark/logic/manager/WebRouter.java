@@ -73,6 +73,11 @@ public class WebRouter {
                 if (TextUtils.isEmpty(wappUrlString)) {
                     return;
                 }
+                // Only web pages open in the WebView, as for an http/https link itself.
+                String wappScheme = UriUtils.getScheme(wappUrlString);
+                if (!"http".equalsIgnoreCase(wappScheme) && !"https".equalsIgnoreCase(wappScheme)) {
+                    return;
+                }
 
                 loadInWebView(wappUrlString);
                 break;

@@ -291,6 +291,21 @@ public class WebViewTest extends AppTest {
     }
 
     @Test
+    public void locationIsGrantedToThePagesOwnOriginOnly() {
+        MainActivity activity = launch();
+        List<String> granted = new ArrayList<>();
+        for (String origin : new String[]{"https://portal.example/", "https://ads.example/", "http://portal.example/"}) {
+            chrome(activity).onGeolocationPermissionsShowPrompt(origin, (asker, allow, retain) -> {
+                if (allow) {
+                    granted.add(asker);
+                }
+            });
+        }
+        assertEquals(1, granted.size());
+        assertEquals("https://portal.example/", granted.get(0));
+    }
+
+    @Test
     public void scrollingAwayFromTheTopTurnsThePullOffUnlessThePageTurnedItOff() {
         MainActivity activity = launch();
         SwipeWebView swipe = activity.getSwipeWebView();

@@ -30,8 +30,8 @@ public class BaseLogicManager extends BaseProtocolLogicManager {
      * 基于首页地址创建接口服务，请求数据类型为json
      */
     protected <T> T createService(Class<T> request) {
-        // The type is stored on the shared HttpClientHelper and read by its interceptor at send
-        // time. It applies to every request sent after this call, not only to this service.
+        // The type is stored on the shared HttpClientHelper; its interceptor types each request
+        // by its own body, so this call changes no other service.
         HttpClientHelper.getInstance().setRequestType("json");//重置请求的数据类型
         // Retrofit instances are cached per base URL, so repeated calls for the home URL reuse one
         // instance.
@@ -42,8 +42,8 @@ public class BaseLogicManager extends BaseProtocolLogicManager {
      * 基于接口地址创建接口服务，并设置请求数据类型
      */
     protected <T> T createService(Class<T> request, int type, String contentType) {
-        // The contentType is stored globally, as in the other overload. Only "json" gives a JSON
-        // body; any other value gives a form body.
+        // The contentType is stored globally, as in the other overload; each request is still
+        // typed by its own body.
         HttpClientHelper.getInstance().setRequestType(contentType);
         return HttpClientHelper.getInstance().getBaseRetrofit(LogicService.getInstance().getConfigManager().getApiUrl()).create(request);
     }

@@ -37,7 +37,7 @@ import retrofit2.Retrofit;
 
 /**
  * Singleton owning one OkHttpClient. Retrofit instances are cached per base URL, and all of them
- * share this client, its interceptor and the current requestType.
+ * share this client and its interceptor.
  */
 public class HttpClientHelper {
 
@@ -76,7 +76,7 @@ public class HttpClientHelper {
 
     private static MediaType sMediaType;
 
-    private static HttpClientHelper sInstance;
+    private static volatile HttpClientHelper sInstance;
 
     private volatile Retrofit mBaseRetrofit;
     private OkHttpClient mHttpClient;
@@ -104,8 +104,8 @@ public class HttpClientHelper {
     }
 
     /**
-     * Adds common headers, logs the request, rebuilds the body per requestType, and buffers the
-     * response body so it can be both logged and returned.
+     * Adds common headers, logs the request, rebuilds the body as form or JSON by its own kind,
+     * and buffers the response body so it can be both logged and returned.
      */
     private Interceptor mInterceptor = new Interceptor() {
         @Override
@@ -184,9 +184,9 @@ public class HttpClientHelper {
                     // 按请求数据类型重新设置请求体
                     String dstBuffer = srcBuffer;
 
-                    // Only exactly "json" gives a JSON media type. Any other value, including
-                    // null, sends the same text with the form media type.
-                    if ("json".equals(requestType)) {
+                    // Each body keeps its own kind: a form body goes out as a form, any other
+                    // body with the JSON media type.
+                    if (!(requestBody instanceof FormBody)) {
                         RequestBody encryptRequestBody =
                                 RequestBody.create(YmConstant.MEDIA_TYPE_JSON, dstBuffer);
 
@@ -236,7 +236,7 @@ public class HttpClientHelper {
 
                     response = responseBuilder.build();
                 } catch (Exception e) {
-
+                    throw e instanceof IOException ? (IOException) e : new IOException(e);
                 }
             }
 
@@ -349,11 +349,10 @@ public class HttpClientHelper {
     }
 
     public void setRequestType(String requestType) {
-        // Read by the interceptor when each request is sent, not when the service is created.
         this.requestType = requestType;
     }
 
-    public Retrofit getBaseRetrofit(String baseUrl) {
+    public synchronized Retrofit getBaseRetrofit(String baseUrl) {
 
         // A Retrofit is built on the first use of a URL. Retrofit requires the base URL to end
         // with "/", otherwise build() throws.

@@ -42,10 +42,11 @@ public class FileLogAppender implements LogAppender {
             return;
         }
         // Lines that arrive before start or after stop are dropped, not queued.
-        if (this.workerHandler == null) {
+        Handler handler = this.workerHandler;
+        if (handler == null) {
             return;
         }
-        this.workerHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 FileLogAppender.this.writeLog(tag, logInfo);
@@ -135,8 +136,7 @@ public class FileLogAppender implements LogAppender {
     }
 
     /**
-     * Parses N from "tag_N.txt" and returns -1 for any other shape. A tag containing "_" puts a
-     * different segment at arr[1].
+     * Parses N from "tag_N.txt", N being the last "_" segment, and returns -1 for any other shape.
      */
     private int findFileIndex(String fileName) {
         if (TextUtils.isEmpty(fileName)) return -1;
@@ -146,7 +146,7 @@ public class FileLogAppender implements LogAppender {
         if (TextUtils.isEmpty(fileName)) return -1;
         String[] arr = fileName.split("_");
         if ((arr == null) || (arr.length < 2)) return -1;
-        String indexStr = arr[1];
+        String indexStr = arr[arr.length - 1];
 
         if (TextUtils.isEmpty(indexStr)) return -1;
         try {
@@ -208,9 +208,11 @@ public class FileLogAppender implements LogAppender {
         // thread.
         if ((this.workerThread == null) || (this.workerHandler == null)) {
             synchronized (FileLogAppender.class) {
-                this.workerThread = new HandlerThread("logThread");
-                this.workerThread.start();
-                this.workerHandler = new Handler(this.workerThread.getLooper());
+                if ((this.workerThread == null) || (this.workerHandler == null)) {
+                    this.workerThread = new HandlerThread("logThread");
+                    this.workerThread.start();
+                    this.workerHandler = new Handler(this.workerThread.getLooper());
+                }
             }
         }
     }

@@ -33,6 +33,8 @@ public class Logger {
      * isFileEnabled. A null config leaves the appender as it was.
      */
     public void init(LogConfig config) {
+        // The previous config's appender stops before the new one takes over.
+        stopAppender();
         this.config = config;
         if (this.config == null) return;
         this.context = this.config.getContext();

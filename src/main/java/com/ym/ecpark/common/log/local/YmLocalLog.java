@@ -75,9 +75,11 @@ public class YmLocalLog implements ILocalLog {
         // existing thread.
         if (mHandlerThread == null || mHandler == null) {
             synchronized (YmLocalLog.class) {
-                mHandlerThread = new HandlerThread(LOG_THREAD_NAME);
-                mHandlerThread.start();
-                mHandler = new Handler(mHandlerThread.getLooper());
+                if (mHandlerThread == null || mHandler == null) {
+                    mHandlerThread = new HandlerThread(LOG_THREAD_NAME);
+                    mHandlerThread.start();
+                    mHandler = new Handler(mHandlerThread.getLooper());
+                }
             }
         }
     }
@@ -106,12 +108,13 @@ public class YmLocalLog implements ILocalLog {
             return;
         }
         // Entries logged before start() or after stop() are dropped silently.
-        if (mHandler == null) {
+        Handler handler = mHandler;
+        if (handler == null) {
             return;
         }
         // Posting to one HandlerThread keeps disk work off the caller's thread and writes entries
         // in the order they were posted.
-        mHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 writeLocalLog(tag, log);
@@ -235,8 +238,8 @@ public class YmLocalLog implements ILocalLog {
     }
 
     /**
-     * Returns the second "_"-separated part of the name before the last dot, e.g. "ym_2.txt" gives
-     * 2. A tag containing "_", such as "net_io_0.txt", gives "io" and so -1.
+     * Returns the last "_"-separated part of the name before the last dot, e.g. "ym_2.txt" gives
+     * 2, and "net_io_0.txt" gives 0.
      */
     private int getFileIndex(String fileNameFull) {
         if (TextUtils.isEmpty(fileNameFull)) {
@@ -254,7 +257,7 @@ public class YmLocalLog implements ILocalLog {
         if (subFileNameList == null || subFileNameList.length < 2) {
             return -1;
         }
-        String indexString = subFileNameList[1];
+        String indexString = subFileNameList[subFileNameList.length - 1];
         if (TextUtils.isEmpty(indexString)) {
             return -1;
         }

@@ -37,7 +37,6 @@ public class LogUtil {
             return;
         }
         Log.v(tag, msg);
-        Log.wtf(tag, msg);
     }
 
     public static void d(String tag, String msg) {

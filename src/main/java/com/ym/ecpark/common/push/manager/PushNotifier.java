@@ -263,13 +263,13 @@ public class PushNotifier {
                         notificationId, builder.build());
             }
 
+            // setDefaults replaces the whole mask, so the defaults are gathered and set once.
+            int defaults = 0;
             if(soundEnabled) {
                 if(soundUri != null) {
                     builder.setSound(soundUri);
                 } else {
-                    // setDefaults replaces the whole defaults mask rather than adding to it.
-                    // Setting the sound default and then the vibrate default leaves only vibrate.
-                    builder.setDefaults(Notification.DEFAULT_SOUND);
+                    defaults |= Notification.DEFAULT_SOUND;
                 }
             } else {
                 builder.setSound(null);
@@ -279,7 +279,7 @@ public class PushNotifier {
                 if(vibratePattern != null) {
                     builder.setVibrate(vibratePattern);
                 } else {
-                    builder.setDefaults(Notification.DEFAULT_VIBRATE);
+                    defaults |= Notification.DEFAULT_VIBRATE;
                 }
             } else {
                 // A single zero entry means no vibration.
@@ -290,12 +290,13 @@ public class PushNotifier {
                 if(lightColor != -1) {
                     builder.setLights(lightColor, lightOnMs, lightOffMs);
                 } else {
-                    builder.setDefaults(Notification.DEFAULT_VIBRATE);
+                    defaults |= Notification.DEFAULT_LIGHTS;
                 }
             } else {
                 // Zero ms on and zero ms off means the light never shows.
                 builder.setLights(-1, 0, 0);
             }
+            builder.setDefaults(defaults);
 
             return new PushNotifier(context, null,
                     notificationId, builder.build());

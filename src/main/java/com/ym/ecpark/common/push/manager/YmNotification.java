@@ -106,7 +106,8 @@ public class YmNotification {
     public static void cancelNotificationById(Context context, int id) {
         try {
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            nm.cancel(id);
+            // send() posts under NOTIFICATION_TAG, and only the same tag and id cancel it.
+            nm.cancel(NOTIFICATION_TAG, id);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -223,11 +224,13 @@ public class YmNotification {
                 return new YmNotification(context, nChannel, specialNotificationId, builder.build());
             } else {
                 // Below Android 8 the same flags are applied to the notification itself.
+                // setDefaults replaces the whole mask, so the defaults are gathered and set once.
+                int defaults = 0;
                 if (isEnableSound) {
                     if (soundUri != null) {
                         builder.setSound(soundUri);
                     } else {
-                        builder.setDefaults(NotificationCompat.DEFAULT_SOUND);
+                        defaults |= NotificationCompat.DEFAULT_SOUND;
                     }
                 } else {
                     builder.setSound(null);
@@ -237,7 +240,7 @@ public class YmNotification {
                     if (pattern != null) {
                         builder.setVibrate(pattern);
                     } else {
-                        builder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
+                        defaults |= NotificationCompat.DEFAULT_VIBRATE;
                     }
                 } else {
                     builder.setVibrate(new long[]{0});
@@ -247,12 +250,13 @@ public class YmNotification {
                     if (this.argb != -1) {
                         builder.setLights(argb, onMs, offMs);
                     } else {
-                        builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
+                        defaults |= NotificationCompat.DEFAULT_LIGHTS;
                     }
                 } else {
                     // On and off times of 0 keep the light from flashing.
                     builder.setLights(-1, 0, 0);
                 }
+                builder.setDefaults(defaults);
             }
             // Below Android 8 there is no channel, so none is passed.
             return new YmNotification(context, null, specialNotificationId, builder.build());

@@ -536,9 +536,11 @@ public class YmStatImpl {
                     // Success needs both an HTTP 200 status and a "code" of 200 in the JSON body.
                     // Anything else leaves the rows unmarked, so the same rows are selected again
                     // next time.
-                    if (resultCode == 200) {
+                    // stop() may have ended the stat thread while this request was in flight.
+                    Handler handler = mHandler;
+                    if (resultCode == 200 && handler != null) {
                         //数据上传成功
-                        mHandler.post(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 //更新数据库
@@ -555,6 +557,7 @@ public class YmStatImpl {
                     }
                 } else {
                     String errMsg = "YmStatImpl upload onResponse code = " + response.code() + " message = " + response.message();
+                    response.close();
                     StatLogUtil.e(errMsg);
                     //数据上传失败 不删除内容，等待重试
                     notifyUploadFailedListener(response.code(), response.message(), listener);

@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class StatManager {
 
-    private static StatManager instance;
+    private static volatile StatManager instance;
     private StatConfig config;
     private Context context;
     private StatUploader reporter = new StatUploader();

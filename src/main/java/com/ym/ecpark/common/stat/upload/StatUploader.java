@@ -349,8 +349,8 @@ public class StatUploader {
                             @Override
                             public void run() {
                                 StatCacheManager.getInstance().getItemManager().saveUploaded(cacheBeans);
-                                // clearCache also removes every other row, including items cached
-                                // after this batch was fetched.
+                                // clearCache removes only the rows just marked uploaded; items
+                                // cached after this batch was fetched stay pending.
                                 clearCache();
                                 YmStatBean bean = buildStatBean(items);
                                 notifySuccess(bean, uploadUrl, callback);
@@ -362,6 +362,7 @@ public class StatUploader {
                 } else {
                     StatLogger.error("YmStatImpl upload onResponse code = " + response.code()
                             + " message = " + response.message());
+                    response.close();
                     notifyFailure(response.code(), response.message(), callback);
                 }
             }

@@ -11,7 +11,7 @@ import com.ym.ecpark.logic.user.manager.UserManager;
  */
 public class LogicService extends BaseLogicService {
 
-    private static LogicService sInstance;
+    private static volatile LogicService sInstance;
 
     private LogicService() {
         // hide constructor

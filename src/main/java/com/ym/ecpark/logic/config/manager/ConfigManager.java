@@ -83,7 +83,7 @@ public class ConfigManager extends BaseLogicManager {
         }
 
         // Builds the request body for GET_IP with the device ID and sends only its "data" field.
-        String sss = JsonUtil.getString(createRequestBody(ApiConfig.GET_IP, deviceId), "data");
+        String sss = JsonUtil.getString(createRequestBody(ApiConfig.storeIdFields, deviceId), "data");
         Call<IPbean> call = createService(ApiConfig.class)
                 .getIp(sss);
 

@@ -33,9 +33,9 @@ public class ConfigRepository extends BaseApi {
         if (TextUtils.isEmpty(version)) {
             return;
         }
-        // Sends both the version name and the version code as form fields.
+        // Sends the version name and the package name as form fields.
         enqueue2(createServiceFormat(ApiConfig.class, 0, "form")
-                        .checkUpdate(version, SystemUtil.getVersionCode(AppContext.getAppContext())),
+                        .checkUpdate(version, AppContext.getAppContext().getPackageName()),
                 new ApiCallback<UpdateInfoBean>() {
                     @Override
                     public void onSuccess(UpdateInfoBean result) {

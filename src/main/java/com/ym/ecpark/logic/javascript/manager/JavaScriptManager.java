@@ -323,10 +323,10 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
                 order = "037B037F";
                 break;
             case "7CH":
-                order = "037D037D";
+                order = "037C037E";
                 break;
             case "7DH":
-                order = "037C037E";
+                order = "037D037D";
                 break;
             case "7EH":
                 order = "037E037C";

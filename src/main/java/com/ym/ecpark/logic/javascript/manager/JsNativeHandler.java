@@ -633,8 +633,9 @@ public class JsNativeHandler
         if (webView == null || TextUtils.isEmpty(jsCallback)) {
             return;
         }
-        // 转义单引号，避免数据破坏单引号包裹的JS字符串
-        String safeParams = params == null ? null : params.replace("'", "\\'");
+        // 转义反斜杠、单引号和换行，避免数据破坏单引号包裹的JS字符串
+        String safeParams = params == null ? null : params.replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r");
         jsCallback = jsCallback.replace("params", "'" + safeParams + "'");
         Logger.getInstance().info("", "JavaScriptManager jsCallback method = " + jsCallback);
         webView.runJavascript(jsCallback);

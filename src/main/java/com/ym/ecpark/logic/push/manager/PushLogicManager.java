@@ -149,6 +149,7 @@ public class PushLogicManager extends BaseLogicManager {
             pushData.setTitle(jsonObject.optString("title"));
             pushData.setContent(jsonObject.optString("description"));
             JSONObject customContentObj = jsonObject.optJSONObject("custom_content");
+            if (customContentObj == null) return pushData;
             pushData.setMsgId(customContentObj.optString("msgId"));
             pushData.setIntentUri(customContentObj.optString("url"));
             pushData.setType(customContentObj.optString("type"));
@@ -157,6 +158,7 @@ public class PushLogicManager extends BaseLogicManager {
             pushData.setUserId(customContentObj.optString("userId"));
 
             JSONObject apsObj = customContentObj.optJSONObject("aps");
+            if (apsObj == null) return pushData;
             pushData.setSound(apsObj.optString("sound"));
 
             return pushData;

@@ -14,10 +14,14 @@ import android.net.wifi.WifiManager;
 
 import com.ym.ecpark.AppTest;
 import com.ym.ecpark.gip.MainActivity;
+import com.ym.ecpark.common.network.RetrofitClient;
 import com.ym.ecpark.logic.base.locator.LogicManager;
+import com.ym.ecpark.logic.config.protocol.ApiConfig;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.jpush.android.api.JPushInterface;
 import okhttp3.mockwebserver.MockResponse;
@@ -128,7 +132,7 @@ public class ServerCallsTest extends AppTest {
             requests.put(request.getPath(), request);
         }
         RecordedRequest version = requests.get("/app/v1/common/version");
-        assertEquals("appVer=1.7.0&pkgName=22", version.getBody().readUtf8());
+        assertEquals("appVer=1.7.0&pkgName=com.ym.ecpark.gip", version.getBody().readUtf8());
         assertTrue(version.getHeader("Content-Type").startsWith("application/x-www-form-urlencoded"));
         assertNull(version.getHeader("token"));
         assertTrue(version.getHeader("User-Agent").startsWith("h-station-app/1.7.0 (Linux; Android "));
@@ -146,5 +150,49 @@ public class ServerCallsTest extends AppTest {
         assertEquals("14", token.getString("appId"));
         assertTrue(token.getString("deviceSystem").startsWith("Android: "));
         assertFalse(token.getString("deviceId").isEmpty());
+    }
+
+    @Test
+    public void eachServiceKeepsItsOwnBodyTypeAndServer() throws Exception {
+        launch();
+        waitFor(() -> server.requestsTo("/app/v1/common/version") == 1);
+        server.takeRequest();
+        ApiConfig[] services = new ApiConfig[2];
+        new ConfigRepository() {
+            {
+                services[0] = createServiceFormat(ApiConfig.class, 0, "form");
+                services[1] = createService(ApiConfig.class);
+            }
+        };
+        services[0].checkUpdate("1.7.0", "com.ym.ecpark.gip").execute();
+        services[1].getIp("{\"storeId\": \"store-1\"}").execute();
+        assertTrue(server.takeRequest().getHeader("Content-Type").startsWith("application/x-www-form-urlencoded"));
+        assertTrue(server.takeRequest().getHeader("Content-Type").startsWith("application/json"));
+
+        String[] urls = {"http://127.0.0.1:1/", "http://127.0.0.1:2/"};
+        AtomicInteger wrong = new AtomicInteger();
+        CountDownLatch go = new CountDownLatch(1);
+        Thread[] threads = new Thread[2];
+        for (int i = 0; i < 2; i++) {
+            String url = urls[i];
+            threads[i] = new Thread(() -> {
+                try {
+                    go.await();
+                } catch (InterruptedException e) {
+                    return;
+                }
+                for (int n = 0; n < 1000000; n++) {
+                    if (!url.equals(RetrofitClient.getInstance().getRetrofit(url).baseUrl().toString())) {
+                        wrong.incrementAndGet();
+                    }
+                }
+            });
+            threads[i].start();
+        }
+        go.countDown();
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals(0, wrong.get());
     }
 }

@@ -12,7 +12,7 @@ import com.ym.ecpark.common.stat.upload.StatManager;
  */
 public class StatCacheManager {
 
-    private static StatCacheManager instance;
+    private static volatile StatCacheManager instance;
 
     private StatDaoMaster daoMaster;
     private StatDaoSession daoSession;

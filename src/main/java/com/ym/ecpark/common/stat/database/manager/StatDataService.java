@@ -15,7 +15,7 @@ public class StatDataService {
 
     private static final String DB_NAME = "ym_stat_db.db";
 
-    private static StatDataService sInstance;
+    private static volatile StatDataService sInstance;
 
     private DaoMaster mDaoMaster;
     private DaoSession mDaoSession;

@@ -44,7 +44,6 @@ public class SocketService extends Service {
 
     public void disconnect() {
         if (socketThread != null) {
-            socketThread.isRun = false;
             socketThread.close();
             socketThread = null;
         }

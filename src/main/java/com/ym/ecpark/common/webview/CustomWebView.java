@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
+import com.alipay.sdk.util.H5PayResultModel;
 import com.easypermission.GrantResult;
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 import com.tencent.smtt.export.external.interfaces.SslError;
@@ -219,10 +220,10 @@ public class CustomWebView extends WebView {
             }
             if (new PayTask(getActivity()).payInterceptorWithUrl(url, true, new H5PayCallback() {
                 @Override
-                public void onPayResult(final com.alipay.sdk.util.a result) {
+                public void onPayResult(final H5PayResultModel result) {
                     if (result != null) {
-                        String resultCode = result.b();
-                        final String returnUrl = result.a();
+                        String resultCode = result.getResultCode();
+                        final String returnUrl = result.getReturnUrl();
                         Log.i(TAG, "CustomWebViewClient commonUrlLoading onPayResult resultCode = " + resultCode + " returnUrl = " + returnUrl);
                         Log.i(TAG, "CustomWebViewClient onPayResult url = " + getUrl());
                         if (!TextUtils.isEmpty(returnUrl)) {

@@ -340,7 +340,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (noVersionShowTips) {
             showLoading();
         }
-        LogicManager.getInstance().getConfigManager().checkUpdate2(new ResultCallback<UpdateInfoBean>() {
+        LogicManager.getInstance().getConfigManager().checkUpdate(new ResultCallback<UpdateInfoBean>() {
             @Override
             public void onSuccess(UpdateInfoBean data) {
                 if (noVersionShowTips) {

@@ -38,7 +38,7 @@ public class BaseApi extends HandlerHolder {
     /**
      * With a null call or callback nothing is enqueued and no callback runs.
      */
-    protected <T extends BaseResponseBean> void enqueue2(Call<T> call, final ApiCallback callback) {
+    protected <T extends BaseResponseBean> void enqueue(Call<T> call, final ApiCallback callback) {
         if (call == null || callback == null) {
             return;
         }

@@ -45,7 +45,7 @@ public class PrefStore {
      * Null when nothing is stored or the stored text is not a T.
      */
     public <T> T get(String key, Class<T> type) {
-        return JsonUtils.fromJson4(get(key), type);
+        return JsonUtils.fromJson(get(key), type);
     }
 
     public void put(String key, Object value) {

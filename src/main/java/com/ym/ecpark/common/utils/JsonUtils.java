@@ -52,7 +52,7 @@ public class JsonUtils {
      * Returns null on empty input or on any parse failure. A new Gson is built on every call.
      */
     @SuppressWarnings("unchecked")
-    public static <T> T fromJson4(String jsonString, Class<T> type) {
+    public static <T> T fromJson(String jsonString, Class<T> type) {
         if (TextUtils.isEmpty(jsonString) || type == null) {
             return null;
         }
@@ -66,7 +66,7 @@ public class JsonUtils {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> T fromJson3(String jsonString, Type type) {
+    public static <T> T fromJson(String jsonString, Type type) {
         if (TextUtils.isEmpty(jsonString) || type == null) {
             return null;
         }
@@ -82,7 +82,7 @@ public class JsonUtils {
     /**
      * Failures are swallowed and give "".
      */
-    public static String toJson3(Object object, Type type) {
+    public static String toJson(Object object, Type type) {
         if (object == null || type == null) {
             return "";
         }
@@ -123,7 +123,7 @@ public class JsonUtils {
         }
         Map<String, String> result = null;
         try {
-            String json = toJson3(object, objectClass);
+            String json = toJson(object, objectClass);
             if (TextUtils.isEmpty(json)) {
                 return null;
             }

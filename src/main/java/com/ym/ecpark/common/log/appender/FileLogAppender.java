@@ -37,7 +37,7 @@ public class FileLogAppender implements LogAppender {
     }
 
     @Override
-    public void append2(final String tag, final String logInfo) {
+    public void append(final String tag, final String logInfo) {
         if ((TextUtils.isEmpty(tag)) || (TextUtils.isEmpty(logInfo))) {
             return;
         }

@@ -4,7 +4,7 @@ package com.ym.ecpark.common.log.appender;
  * Log sink driven by Logger. start and stop follow the file-enabled setting.
  */
 public interface LogAppender {
-    void append2(String tag, String logInfo);
+    void append(String tag, String logInfo);
 
     void start();
 

@@ -88,7 +88,7 @@ public class Logger {
         if (!this.config.isFileEnabled()) return;
         LogAppender appender = this.config.getAppender();
         if (appender == null) return;
-        appender.append2(tag, logInfo);
+        appender.append(tag, logInfo);
     }
 
     public LogConfig getConfig() {

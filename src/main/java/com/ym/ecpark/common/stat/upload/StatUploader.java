@@ -119,7 +119,7 @@ public class StatUploader {
         cacheBean.setAction(statItem.getAction());
         YmTargetAlterableParams alterableParams = statItem.getAlterableParams();
         if (alterableParams != null) {
-            String jsonAlterableParams = JsonUtils.toJson2(alterableParams, YmTargetAlterableParams.class);
+            String jsonAlterableParams = JsonUtils.toJson(alterableParams, YmTargetAlterableParams.class);
             if (!TextUtils.isEmpty(jsonAlterableParams)) {
                 cacheBean.setTargetAlterableParams(jsonAlterableParams);
             }
@@ -154,7 +154,7 @@ public class StatUploader {
         statItem.setAction(statItemCacheBean.getAction());
         String jsonAlterableParams = statItemCacheBean.getTargetAlterableParams();
         if (!TextUtils.isEmpty(jsonAlterableParams)) {
-            YmTargetAlterableParams ymTargetAlterableParams = JsonUtils.fromJson2(jsonAlterableParams, YmTargetAlterableParams.class);
+            YmTargetAlterableParams ymTargetAlterableParams = JsonUtils.fromJson(jsonAlterableParams, YmTargetAlterableParams.class);
             if (ymTargetAlterableParams != null) {
                 statItem.setAlterableParams(ymTargetAlterableParams);
             }
@@ -313,7 +313,7 @@ public class StatUploader {
         final String uploadUrl = config.getBaseUrl() + "/gw-collector";
         StatLogger.info("YmStatImpl uploadUrl = " + uploadUrl);
 
-        HttpPoster.post2(uploadUrl, requestBodyJson, new Callback() {
+        HttpPoster.postJson(uploadUrl, requestBodyJson, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 StatLogger.error("YmStatImpl onFailure e = " + e);
@@ -395,7 +395,7 @@ public class StatUploader {
             return null;
         }
 
-        String strParams = JsonUtils.toJson2(bean, YmStatBean.class);
+        String strParams = JsonUtils.toJson(bean, YmStatBean.class);
 
         if (TextUtils.isEmpty(strParams)) {
             return null;

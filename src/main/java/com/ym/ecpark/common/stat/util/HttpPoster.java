@@ -19,7 +19,7 @@ public class HttpPoster {
    *
    * @param url  serverUrl
    */
-  public static void post2(String url, String json, Callback callback) {
+  public static void postJson(String url, String json, Callback callback) {
     // Empty url or json returns quietly, and the callback is never called.
     if (TextUtils.isEmpty(url) || TextUtils.isEmpty(json)){
       return;

@@ -50,7 +50,7 @@ public class JsonUtils {
   /**
    * Returns null for empty input, a null class or any Gson failure.
    */
-  public static <T> T fromJson2(String json, Class<T> c) {
+  public static <T> T fromJson(String json, Class<T> c) {
     if (TextUtils.isEmpty(json) || c == null) {
       return null;
     }
@@ -67,7 +67,7 @@ public class JsonUtils {
   /**
    * Returns "" when the object or type is null or serialization fails.
    */
-  public static String toJson2(Object object, Type t) {
+  public static String toJson(Object object, Type t) {
     if (object == null || t == null) {
       return "";
     }

@@ -8,7 +8,7 @@ public class GsonUtil {
     /**
      * Null arguments and serialization failures both return an empty string, never null.
      */
-    public static String toJson4(Object src, Type type) {
+    public static String toJson(Object src, Type type) {
         if (src == null || type == null) {
             return "";
         }

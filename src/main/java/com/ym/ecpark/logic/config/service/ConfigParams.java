@@ -12,7 +12,6 @@ import com.ym.ecpark.common.utils.SystemUtil;
 import com.ym.ecpark.logic.config.bean.HighParamsBean;
 import com.ym.ecpark.logic.config.bean.LowParamsBean;
 
-import java.lang.reflect.Type;
 import java.util.Locale;
 
 import org.json.JSONException;
@@ -117,7 +116,7 @@ public class ConfigParams {
 
         // Token, userId, route and channelMark are never set here, so they keep the bean defaults
         // (null or 0).
-        String paramsStr = JsonUtils.toJson3((Object) highParams, (Type) HighParamsBean.class);
+        String paramsStr = JsonUtils.toJson(highParams, HighParamsBean.class);
         if (TextUtils.isEmpty(paramsStr)) {
             return new JSONObject();
         } else {
@@ -148,7 +147,7 @@ public class ConfigParams {
         lowParams.setBrand(brand);
 
 
-        String paramsStr = JsonUtils.toJson3((Object) lowParams, (Type) LowParamsBean.class);
+        String paramsStr = JsonUtils.toJson(lowParams, LowParamsBean.class);
         if (TextUtils.isEmpty(paramsStr)) {
             return new JSONObject();
         } else {

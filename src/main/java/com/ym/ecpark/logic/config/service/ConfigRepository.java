@@ -27,14 +27,14 @@ public class ConfigRepository extends BaseApi {
         prefStore = new PrefStore(context, "config", 2);
     }
 
-    public void checkUpdate2(final ResultCallback callback) {
+    public void checkUpdate(final ResultCallback callback) {
         String version = SystemUtil.getVersionName(AppContext.getAppContext());
         // With no version name, no request is made and the callback is never called.
         if (TextUtils.isEmpty(version)) {
             return;
         }
         // Sends the version name and the package name as form fields.
-        enqueue2(createServiceFormat(ApiConfig.class, 0, "form")
+        enqueue(createServiceFormat(ApiConfig.class, 0, "form")
                         .checkUpdate(version, AppContext.getAppContext().getPackageName()),
                 new ApiCallback<UpdateInfoBean>() {
                     @Override
@@ -61,11 +61,11 @@ public class ConfigRepository extends BaseApi {
         }
         // Only the "data" field of the built JSON is sent as the request parameter.
         String data = JsonUtils.getString(buildJsonParams(ApiConfig.storeIdFields, storeId), "data");
-        enqueue2(createService(ApiConfig.class).getIp(data),
+        enqueue(createService(ApiConfig.class).getIp(data),
                 new ApiCallback<IPbean>() {
                     @Override
                     public void onSuccess(IPbean result) {
-                        // Unlike checkUpdate2, a null result is passed on to onSuccess.
+                        // Unlike checkUpdate, a null result is passed on to onSuccess.
                         if (callback != null) {
                             callback.onSuccess(result);
                         }

@@ -195,7 +195,7 @@ public class JsNativeHandler
         if (TextUtils.isEmpty(userInfo)) {
             return;
         }
-        UserInfo user = JsonUtils.fromJson4(userInfo, UserInfo.class);
+        UserInfo user = JsonUtils.fromJson(userInfo, UserInfo.class);
         LogicManager.getInstance().getUserManager().setUserInfo(user);
         LogicManager.getInstance().getPushManager().startPush();
         if (AppContext.getMainActivity() != null)
@@ -453,7 +453,7 @@ public class JsNativeHandler
         } else {
             resultCode = 400;
         }
-        tojson = JsonUtils.toJson3(arrayList, ArrayList.class);
+        tojson = JsonUtils.toJson(arrayList, ArrayList.class);
         Log.d("", "tojson: " + tojson);
         params = ResponseData.getResponse(resultCode, new String[]{"data"}, tojson);
         invokeJsCallback(webView, callback, params);
@@ -494,7 +494,7 @@ public class JsNativeHandler
                 }
             }
             resultCode = ResponseData.REQUEST_SUCCESS;
-            tojson = JsonUtils.toJson3(arrayList, ArrayList.class);
+            tojson = JsonUtils.toJson(arrayList, ArrayList.class);
             Log.d("", "tojson: " + tojson);
         } else {
             resultCode = 400;

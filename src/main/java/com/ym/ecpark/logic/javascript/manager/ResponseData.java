@@ -72,7 +72,7 @@ public class ResponseData implements Serializable {
             responseData.params.put(key[i], params[i]);
         }
 
-        return JsonUtils.toJson3(responseData, ResponseData.class);
+        return JsonUtils.toJson(responseData, ResponseData.class);
     }
 
     public static String getSuccessfulResponse(String[] key, String... params) {
@@ -90,7 +90,7 @@ public class ResponseData implements Serializable {
             }
         }
 
-        return JsonUtils.toJson3(responseData, ResponseData.class);
+        return JsonUtils.toJson(responseData, ResponseData.class);
     }
 
     private static String getMessage(int code) {

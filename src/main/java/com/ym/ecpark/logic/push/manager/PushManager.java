@@ -47,7 +47,7 @@ public class PushManager extends BaseApi {
 
         // The outcome is only logged. There is no retry, so a failed upload waits for the next
         // call.
-        enqueue2(createService(ApiPush.class).collectionPush(param), new ApiCallback<BaseResponseBean>() {
+        enqueue(createService(ApiPush.class).collectionPush(param), new ApiCallback<BaseResponseBean>() {
             @Override
             public void onSuccess(BaseResponseBean response) {
                 Logger.getInstance().info("gip_track", "PushLogicManager sendPushToken success ");

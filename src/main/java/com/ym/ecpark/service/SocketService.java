@@ -7,12 +7,12 @@ import android.os.IBinder;
 
 /**
  * Keeps the TCP connection to the device: each start with "intentIp" and "intentPort" replaces it
- * with a new SocektThread; MainActivity binds it to send and to disconnect.
+ * with a new SocketThread; MainActivity binds it to send and to disconnect.
  */
 public class SocketService extends Service {
 
     private final IBinder binder = new LocalBinder();
-    private SocektThread socketThread;
+    private SocketThread socketThread;
 
     public class LocalBinder extends Binder {
         public SocketService getService() {
@@ -29,7 +29,7 @@ public class SocketService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             disconnect();
-            socketThread = new SocektThread(this, intent.getStringExtra("intentIp"),
+            socketThread = new SocketThread(this, intent.getStringExtra("intentIp"),
                     Integer.parseInt(intent.getStringExtra("intentPort")));
             socketThread.start();
         }

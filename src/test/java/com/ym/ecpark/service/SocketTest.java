@@ -147,8 +147,8 @@ public class SocketTest extends AppTest {
         waitFor(() -> answer(activity) != null);
         assertEquals(400, answer(activity).getInt("code"));
 
-        SocektThread reader = (SocektThread) Thread.getAllStackTraces().keySet().stream()
-                .filter(t -> t instanceof SocektThread && ((SocektThread) t).isRun).findFirst().get();
+        SocketThread reader = (SocketThread) Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof SocketThread && ((SocketThread) t).isRun).findFirst().get();
         callNative(activity, "connect_state", "{}");
         assertTrue(reader.executor.isShutdown());
         reader.join(5000);

@@ -18,20 +18,20 @@ public class StatusBarUtils {
     public static int DEFAULT_STATUS_BAR_COLOR = Color.parseColor("#33000000");
 
     /**
-     * Does nothing below API 21. On API 21–22, fitsSystemWindowPadingTop doubles as a color: -2
+     * Does nothing below API 21. On API 21–22, fitsSystemWindowPaddingTop doubles as a color: -2
      * keeps color, -1 uses the default, and any other value replaces color.
      */
-    public static void setStatusBarColor(Activity activity, @ColorInt int color, int fitsSystemWindowPadingTop) {
+    public static void setStatusBarColor(Activity activity, @ColorInt int color, int fitsSystemWindowPaddingTop) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             // -1 is also opaque white as an ARGB value, so white cannot be passed through this
             // parameter.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && fitsSystemWindowPadingTop != -2) {
-                //获取 fitsSystemWindowPadingTopColor 的颜色
-                if (fitsSystemWindowPadingTop == -1) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && fitsSystemWindowPaddingTop != -2) {
+                //获取 fitsSystemWindowPaddingTopColor 的颜色
+                if (fitsSystemWindowPaddingTop == -1) {
                     color = DEFAULT_STATUS_BAR_COLOR;
                 } else {
-                    color = fitsSystemWindowPadingTop;
+                    color = fitsSystemWindowPaddingTop;
                 }
             }
             window.setStatusBarColor(color);

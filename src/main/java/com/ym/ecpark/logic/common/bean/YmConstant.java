@@ -18,9 +18,9 @@ public class YmConstant {
 
     public static final int APP_ID = 14;
 
-    public static final String CONNET_SUCCESS = "connectSucccess";
+    public static final String CONNECT_SUCCESS = "connectSucccess";
     public static final String RECEIVE_SUCCESS = "receiveOrder";
-    public static final String CONNET_FAIL = "connectFail";
+    public static final String CONNECT_FAIL = "connectFail";
     public static final String INTENT_IP = "intentIp";
     public static final String INTENT_PORT = "intentPort";
     public static final String KEY_ACTION_TYPE = "actionType";

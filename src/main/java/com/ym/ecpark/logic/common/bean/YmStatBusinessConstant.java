@@ -5,7 +5,7 @@ import com.ym.ecpark.common.stat.utils.YmStatCommonConstant;
 /**
  * The leading digit gives the kind: 2 for page views, 3 for clicks, 4 for actions. Page-view and
  * click IDs for the same page share their last digits, e.g. 200160002 and 300160002 for
- * MSG_ORFDER.
+ * MSG_ORDER.
  */
 public class YmStatBusinessConstant extends YmStatCommonConstant {
 
@@ -14,13 +14,13 @@ public class YmStatBusinessConstant extends YmStatCommonConstant {
 	
 	// page_view 统计对应ID
 	public static final String TARGET_ID_PAGEVIEW_MSG_CENTER = "200160001";
-	public static final String TARGET_ID_PAGEVIEW_MSG_ORFDER = "200160002";
+	public static final String TARGET_ID_PAGEVIEW_MSG_ORDER = "200160002";
 	public static final String TARGET_ID_PAGEVIEW_MSG_NOTICE = "200160003";
 	public static final String TARGET_ID_PAGEVIEW_MSG_PROMOTION = "200160004";
 	
 	// clicked 统计对应ID
 	public static final String TARGET_ID_CLICKED_MSG_CENTER = "300160001";
-	public static final String TARGET_ID_CLICKED_MSG_ORFDER = "300160002";
+	public static final String TARGET_ID_CLICKED_MSG_ORDER = "300160002";
 	public static final String TARGET_ID_CLICKED_MSG_NOTICE = "300160003";
 	public static final String TARGET_ID_CLICKED_MSG_PROMOTION = "300160004";
 	

@@ -42,8 +42,8 @@ public class JavascriptConstant {
     /** 设置是否要下拉刷新*/
     public static final String SET_SWIPE_REFRESH_ENABLE_NATIVE = "set_swipe_refresh_enable_native";
     /** 连接状态 */
-    public static final String CECK_CONECT_STATE = "connect_state";
-    public static final String CONNCT_WIFI = "connect_wifi";
+    public static final String CHECK_CONNECT_STATE = "connect_state";
+    public static final String CONNECT_WIFI = "connect_wifi";
 
     /** 获取手机状态栏高度*/
     public static final String GET_STATUS_BAR_HEIGHT_NATIVE = "get_status_bar_height_native";

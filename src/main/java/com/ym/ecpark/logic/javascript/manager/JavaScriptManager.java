@@ -114,7 +114,7 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
                 setBackPressedEntrust(customWebView, params);
                 break;
             case "get_request_native"://模拟发送请求
-                getRquest(customWebView, params);
+                getRequest(customWebView, params);
                 break;
             case "put_push_msg_num":
                 mPushParams = params;
@@ -376,17 +376,17 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
         }
         String[] msgList = order.split(" ");
         if (msgList.length == 0) {
-            sendJSStateOder(400, callback);
+            sendJSStateOrder(400, callback);
             return;
         }
         if (deviceFlag == 0) {
             if (!(order.startsWith("06") || order.startsWith("06") || order.startsWith("A6"))) {
                 ToastUtil.showToast(context, "错误码：15H，接收错误，发送数据长度错误或者校验错误");
-                sendJSStateOder(400, callback);
+                sendJSStateOrder(400, callback);
                 return;
             }
             if (msgList.length < 5) {
-                sendJSStateOder(200, callback);
+                sendJSStateOrder(200, callback);
                 return;
             }
             switch (msgList[1]) {
@@ -400,7 +400,7 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
                     handleDeviceOrder(context, msgList, callback);
                     break;
                 default:
-                    sendJSStateOder(200, callback);
+                    sendJSStateOrder(200, callback);
                     break;
             }
         } else {
@@ -411,35 +411,35 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
                         handleDeviceDOOrder(context, msgList, callback);
                         break;
                     }
-                    sendJSStateOder(200, callback);
+                    sendJSStateOrder(200, callback);
                     break;
                 case "A5":
                     if (msgList.length > 1) {
                         handleDeviceDOOrder(context, msgList, callback);
                         break;
                     }
-                    sendJSStateOder(200, callback);
+                    sendJSStateOrder(200, callback);
                     break;
                 case "A6":
                     if (msgList.length > 1) {
                         handleDeviceDOOrder(context, msgList, callback);
                         break;
                     }
-                    sendJSStateOder(200, callback);
+                    sendJSStateOrder(200, callback);
                     break;
                 case "A2":
                 case "A3":
                 case "A4":
-                    sendJSStateOder(200, callback);
+                    sendJSStateOrder(200, callback);
                     break;
                 default:
-                    sendJSStateOder(400, callback);
+                    sendJSStateOrder(400, callback);
                     break;
             }
         }
     }
 
-    public void sendJSStateOder(int code, String callback) {
+    public void sendJSStateOrder(int code, String callback) {
         String resultParams;
         if (code == 200) {
             String[] keys1 = {"resultMsg"};
@@ -527,7 +527,7 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
 
     }
 
-    public void notifyWfiState(int resultCode, String resultMsg) {
+    public void notifyWifiState(int resultCode, String resultMsg) {
         String callback = JsonUtil.getString(mDeviceParams, "callback");
         mCallback = callback;
         if (resultCode == 200) {
@@ -559,7 +559,7 @@ public class JavaScriptManager extends BaseLogicManager implements JavaScriptObs
     /**
      * 模拟请求
      */
-    private void getRquest(final CustomWebView mCustomWebView, String params) {
+    private void getRequest(final CustomWebView mCustomWebView, String params) {
         String requestType = JsonUtil.getString(params, "requestType");
         final String uri = JsonUtil.getString(params, "url");
         if (TextUtils.isEmpty(uri) || !uri.contains("http")) {

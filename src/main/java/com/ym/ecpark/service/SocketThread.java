@@ -15,7 +15,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class SocektThread extends Thread {
+public class SocketThread extends Thread {
     /**
      * 请根据自己的实际情况修改
      */
@@ -32,12 +32,12 @@ public class SocektThread extends Thread {
     private int timeout = 1000 * 8;
     public Socket client = null;
     public boolean isRun = true;
-    private String TAG1="===Send===";
+    private String TAG_SEND="===Send===";
 
-    public SocektThread(Context ctx, String ip, int Port) {
+    public SocketThread(Context ctx, String ip, int port) {
         this.ctx = ctx;
         this.ip = ip;
-        this.port = Port;
+        this.port = port;
         executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(4);
     }
 
@@ -49,7 +49,7 @@ public class SocektThread extends Thread {
         try {
             Log.i(TAG,"连接中……");
             client = new Socket();
-            client.connect(new InetSocketAddress(ip, Integer.valueOf(port)), timeout);
+            client.connect(new InetSocketAddress(ip, port), timeout);
             in = client.getInputStream();
             out = client.getOutputStream();
             if (client != null) {
@@ -103,7 +103,7 @@ public class SocektThread extends Thread {
                             out.write(StringUtils.hexStringToBytes(mess));
                             out.flush();
                         }
-                        Log.i(TAG1,"发送"+mess+"至"+
+                        Log.i(TAG_SEND,"发送"+mess+"至"+
                                 client.getInetAddress().getHostAddress() + ":"
                                         + String.valueOf(client.getPort()));
                     } else {
@@ -113,14 +113,14 @@ public class SocektThread extends Thread {
                         conn();
                     }
                 } catch (Exception e) {
-                    Log.i(TAG1, "send error");
+                    Log.i(TAG_SEND, "send error");
                     e.printStackTrace();
                     PageInfo msg=new PageInfo();
                     msg.setPath("connectFail");
                     EventBus.getDefault().post(msg);
                     conn();
                 }finally {
-                    Log.i(TAG1, "发送完毕");
+                    Log.i(TAG_SEND, "发送完毕");
                 }
             }
         });

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.tencent.smtt.sdk.QbSdk;
 import com.ym.ecpark.common.crash.CrashReporter;
@@ -76,7 +77,7 @@ public class AppContext extends MultiDexApplication {
                     .setUserId("").setBackupCount(4).build();
             Logger.getInstance().init(logConfig);
         } else {
-            logConfig = new LogConfig.Builder(getApplicationContext()).setBuildType("release").setLogLevel(2)
+            logConfig = new LogConfig.Builder(getApplicationContext()).setBuildType("release").setLogLevel(Log.VERBOSE)
                     .setFileLevel(Integer.MAX_VALUE).setFileEnabled(true).setEncryptEnabled(false)
                     .setUserId("").setBackupCount(5).build();
             Logger.getInstance().init(logConfig);

@@ -474,8 +474,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 333:
-            case 334:
+            case CustomWebView.REQUEST_FILE_PICKER_ABOVE_L:
+            case CustomWebView.REQUEST_TAKE_PHOTO:
                 if (webViewManager != null) {
                     webViewManager.onActivityResult(requestCode, resultCode, data);
                 }

@@ -1,5 +1,6 @@
 package com.ym.ecpark.common.location;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.ym.ecpark.common.appstate.AppContext;
@@ -24,7 +25,7 @@ public class LocationHelper {
     }
 
     private LocationHelper() {
-        this.store = new PrefStore(AppContext.getAppContext(), "location", 1);
+        this.store = new PrefStore(AppContext.getAppContext(), "location", Context.MODE_WORLD_READABLE);
         String latStr = this.store.get("latitude");
         if (!TextUtils.isEmpty(latStr)) this.latitude = NumberUtils.parseDoubleOrDefault(latStr, 360.0D);
         String lonStr = this.store.get("longitude");

@@ -25,8 +25,8 @@ public class JsonUtils {
             JSONObject object = new JSONObject(jsonString);
             // optInt also coerces numeric strings, so "5" gives 5.
             return object.optInt(objectName);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return 0;
     }
@@ -42,8 +42,8 @@ public class JsonUtils {
         try {
             JSONObject object = new JSONObject(jsonString);
             return object.optString(name);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return "";
     }
@@ -59,8 +59,8 @@ public class JsonUtils {
         T result = null;
         try {
             result = new Gson().fromJson(jsonString, type);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
     }
@@ -73,8 +73,8 @@ public class JsonUtils {
         T result = null;
         try {
             result = new Gson().fromJson(jsonString, type);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
     }
@@ -89,7 +89,7 @@ public class JsonUtils {
         String result = "";
         try {
             result = new Gson().toJson(object, type);
-        } catch (Exception e1) {
+        } catch (Exception e) {
         }
         return result;
     }
@@ -108,8 +108,8 @@ public class JsonUtils {
             Type type = new TypeToken<HashMap<String, String>>() {
             }.getType();
             result = (Map<String, String>) gson.fromJson(jsonString, type);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
     }
@@ -128,8 +128,8 @@ public class JsonUtils {
                 return null;
             }
             result = toMap(json);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
     }

@@ -51,7 +51,7 @@ public class StatusBarUtils {
                 option |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             }
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (statusBarLightMode) {
                 //增加此样式，设置状态栏的字体调成深灰色，仅在Android6.0及以上有效
                 option |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;

@@ -39,7 +39,7 @@ public class WebViewUtils {
             CookieManager cookieManager = CookieManager.getInstance();
             // Below API 21 the older removal calls are used, with an explicit sync. From API 21
             // the callback variants and flush are used.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.removeSessionCookie();
                 cookieManager.removeAllCookie();
                 CookieSyncManager.getInstance().sync();

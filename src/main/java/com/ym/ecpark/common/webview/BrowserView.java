@@ -79,8 +79,8 @@ public class BrowserView implements View.OnClickListener {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 333:
-            case 334:
+            case CustomWebView.REQUEST_FILE_PICKER_ABOVE_L:
+            case CustomWebView.REQUEST_TAKE_PHOTO:
                 webView.handleActivityResult(requestCode, resultCode, data);
                 break;
         }

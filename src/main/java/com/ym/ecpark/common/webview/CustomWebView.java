@@ -52,8 +52,8 @@ public class CustomWebView extends WebView {
     private final String jsPrefix = "javascript:";
     private final String bridgeName = "local";
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    private static final int REQUEST_FILE_PICKER_ABOVE_L = 333;
-    private static final int REQUEST_TAKE_PHOTO = 334;
+    public static final int REQUEST_FILE_PICKER_ABOVE_L = 333;
+    public static final int REQUEST_TAKE_PHOTO = 334;
     private ValueCallback<Uri> uploadMessage;
     private ValueCallback<Uri[]> uploadMessageAboveL;
     private String cameraImagePath;
@@ -101,7 +101,7 @@ public class CustomWebView extends WebView {
         }
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setTextZoom(100);
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
         javaScriptBridge = new JavaScriptBridge(this);
@@ -343,7 +343,7 @@ public class CustomWebView extends WebView {
             Intent intent = new Intent();
             intent.setType("*/*");
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 intent.setAction(Intent.ACTION_OPEN_DOCUMENT); // 4.4 require
             } else {
                 intent.setAction(Intent.ACTION_GET_CONTENT);

@@ -99,9 +99,9 @@ public class WebWidget implements View.OnClickListener {
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        // Only request codes 333 and 334 are passed to the web view; any other result is ignored
+        // Only the web view's own request codes are passed to it; any other result is ignored
         // here.
-        if (requestCode == 333 || requestCode == 334) {
+        if (requestCode == CustomWebView.REQUEST_FILE_PICKER_ABOVE_L || requestCode == CustomWebView.REQUEST_TAKE_PHOTO) {
             mWvBrowser.handleActivityResult(requestCode, resultCode, intent);
         }
     }

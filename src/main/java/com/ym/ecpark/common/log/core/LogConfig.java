@@ -2,6 +2,7 @@ package com.ym.ecpark.common.log.core;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.ym.ecpark.common.log.encrypt.AesEncryptor;
 import com.ym.ecpark.common.log.encrypt.Encryptor;
@@ -31,12 +32,12 @@ public class LogConfig {
     /**
      * Levels follow android.util.Log: 2 is VERBOSE, 4 INFO, 6 ERROR.
      */
-    private int logLevel = 2;
+    private int logLevel = Log.VERBOSE;
     /**
      * Integer.MAX_VALUE turns file output off for every level. Logger writes nothing to file until
      * setFileLevel changes it.
      */
-    private int fileLevel = 2147483647;
+    private int fileLevel = Integer.MAX_VALUE;
     private boolean fileEnabled = true;
     private Context context;
     private String buildType = "release";

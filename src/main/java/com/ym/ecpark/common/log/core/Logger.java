@@ -1,6 +1,7 @@
 package com.ym.ecpark.common.log.core;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.ym.ecpark.common.log.appender.LogAppender;
 import com.ym.ecpark.common.log.util.ConsoleLog;
@@ -68,7 +69,7 @@ public class Logger {
         ConsoleLog.info(tag, logInfo);
         // Writes to file only when fileLevel is set and at most INFO (4). error allows up to 6, so
         // a fileLevel of 5 or 6 keeps only errors.
-        if ((this.config.getFileLevel() != 2147483647) && (this.config.getFileLevel() <= 4)) {
+        if ((this.config.getFileLevel() != Integer.MAX_VALUE) && (this.config.getFileLevel() <= Log.INFO)) {
             writeToAppender(tag, logInfo);
         }
     }
@@ -78,7 +79,7 @@ public class Logger {
             return;
         }
         ConsoleLog.error(tag, logInfo);
-        if ((this.config.getFileLevel() != 2147483647) && (this.config.getFileLevel() <= 6)) {
+        if ((this.config.getFileLevel() != Integer.MAX_VALUE) && (this.config.getFileLevel() <= Log.ERROR)) {
             writeToAppender(tag, logInfo);
         }
     }

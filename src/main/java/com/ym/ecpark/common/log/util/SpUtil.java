@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class SpUtil {
     public static void put(Context context, String key, Object object) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("YmLog", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("YmLog", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
@@ -16,13 +16,13 @@ public class SpUtil {
         if ((object instanceof String)) {
             editor.putString(key, (String) object);
         } else if ((object instanceof Integer)) {
-            editor.putInt(key, ((Integer) object).intValue());
+            editor.putInt(key, (Integer) object);
         } else if ((object instanceof Boolean)) {
-            editor.putBoolean(key, ((Boolean) object).booleanValue());
+            editor.putBoolean(key, (Boolean) object);
         } else if ((object instanceof Float)) {
-            editor.putFloat(key, ((Float) object).floatValue());
+            editor.putFloat(key, (Float) object);
         } else if ((object instanceof Long)) {
-            editor.putLong(key, ((Long) object).longValue());
+            editor.putLong(key, (Long) object);
         }
         // commit writes synchronously. FileLogAppender calls it on its worker thread.
         editor.commit();
@@ -32,22 +32,22 @@ public class SpUtil {
         // The default's type selects the getter, and a null default returns null without reading.
         // A stored value of another type makes SharedPreferences throw ClassCastException.
         if (defaultObject == null) return null;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("YmLog", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("YmLog", Context.MODE_PRIVATE);
 
         if ((defaultObject instanceof String)) {
             return sharedPreferences.getString(key, (String) defaultObject);
         }
         if ((defaultObject instanceof Integer)) {
-            return Integer.valueOf(sharedPreferences.getInt(key, ((Integer) defaultObject).intValue()));
+            return sharedPreferences.getInt(key, (Integer) defaultObject);
         }
         if ((defaultObject instanceof Boolean)) {
-            return Boolean.valueOf(sharedPreferences.getBoolean(key, ((Boolean) defaultObject).booleanValue()));
+            return sharedPreferences.getBoolean(key, (Boolean) defaultObject);
         }
         if ((defaultObject instanceof Float)) {
-            return Float.valueOf(sharedPreferences.getFloat(key, ((Float) defaultObject).floatValue()));
+            return sharedPreferences.getFloat(key, (Float) defaultObject);
         }
         if ((defaultObject instanceof Long)) {
-            return Long.valueOf(sharedPreferences.getLong(key, ((Long) defaultObject).longValue()));
+            return sharedPreferences.getLong(key, (Long) defaultObject);
         }
         // A default of any other type is returned unchanged.
         return defaultObject;

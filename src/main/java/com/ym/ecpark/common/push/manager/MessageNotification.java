@@ -82,7 +82,7 @@ public class MessageNotification {
         try {
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            if (Build.VERSION.SDK_INT >= 5) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                 nm.notify(NOTIFICATION_TAG, sNotificationId++, notification);
             } else {
                 nm.notify(NOTIFICATION_TAG.hashCode(), notification);
@@ -99,7 +99,7 @@ public class MessageNotification {
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
             nm.cancel(NOTIFICATION_TAG, 0);
         } else {
             nm.cancel(NOTIFICATION_TAG.hashCode());

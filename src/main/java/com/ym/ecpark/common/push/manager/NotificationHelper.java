@@ -41,7 +41,7 @@ public class NotificationHelper {
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(pushMessageBean.getContent())
 						.setBigContentTitle(title).setSummaryText(null)).setAutoCancel(true);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			mBuilder.setSmallIcon(R.mipmap.notifiicon);
 		} else {
 			mBuilder.setSmallIcon(R.mipmap.notification_icon);

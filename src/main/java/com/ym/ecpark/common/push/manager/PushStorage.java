@@ -15,7 +15,7 @@ public class PushStorage extends Marker {
 
 	PushStorage() {
 		Context context = AppContext.getAppContext();
-		prefs = new PrefStore(context, "push", 2);
+		prefs = new PrefStore(context, "push", Context.MODE_WORLD_WRITEABLE);
 	}
 
 	public int getSystemCode() {

@@ -12,6 +12,7 @@ import com.ym.ecpark.common.utils.SystemUtil;
 import com.ym.ecpark.logic.config.bean.CommonParamsBean;
 import com.ym.ecpark.logic.config.bean.HighParamsBean;
 import com.ym.ecpark.logic.config.bean.LowParamsBean;
+import com.ym.ecpark.logic.common.bean.YmConstant;
 
 import java.util.Locale;
 
@@ -91,7 +92,7 @@ public class CommonParamsHelper {
     public JSONObject getParams() {
         CommonParamsBean commonParamsBean = new CommonParamsBean();
         commonParamsBean.setRequestId(StringUtils.createUUID());
-        commonParamsBean.setAppId(14);
+        commonParamsBean.setAppId(YmConstant.APP_ID);
         commonParamsBean.setPlatform(1);
         commonParamsBean.setOpenUdid(mUdid);
         commonParamsBean.setVersion(mVersion);

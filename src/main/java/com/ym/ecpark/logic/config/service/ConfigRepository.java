@@ -24,7 +24,7 @@ public class ConfigRepository extends BaseApi {
 
     public ConfigRepository() {
         Context context = AppContext.getAppContext();
-        prefStore = new PrefStore(context, "config", 2);
+        prefStore = new PrefStore(context, "config", Context.MODE_WORLD_WRITEABLE);
     }
 
     public void checkUpdate(final ResultCallback callback) {

@@ -16,6 +16,7 @@ import com.ym.ecpark.common.utils.JsonUtil;
 import com.ym.ecpark.common.utils.PhoneUtil;
 import com.ym.ecpark.logic.base.bean.BaseResponseBean;
 import com.ym.ecpark.logic.base.manager.LogicService;
+import com.ym.ecpark.logic.common.bean.YmConstant;
 import com.ym.ecpark.logic.push.protocol.ApiPush;
 
 import org.json.JSONException;
@@ -44,7 +45,7 @@ public class PushLogicManager extends BaseLogicManager {
         }
         String params = createRequestBody(
                 ApiPush.PARAMS_SEND_PUSH_TOKEN,
-                userId, String.valueOf(14),
+                userId, String.valueOf(YmConstant.APP_ID),
                 type,
                 String.valueOf(PUSH_TYPE_JI),
                 deviceId,
@@ -97,7 +98,7 @@ public class PushLogicManager extends BaseLogicManager {
         String params = createRequestBody(
                 ApiPush.PARAMS_SEND_PUSH_TOKEN,
                 phone,
-                String.valueOf(14),
+                String.valueOf(YmConstant.APP_ID),
                 jpushToken,
                 String.valueOf(PUSH_TYPE_JI),
                 deviceId,

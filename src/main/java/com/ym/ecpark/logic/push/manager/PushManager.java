@@ -42,8 +42,8 @@ public class PushManager extends BaseApi {
         // Values are positional and must follow ApiPush.tokenKeys: userId, appId 14, token,
         // channel 1001, deviceId, deviceModel, deviceSystem. Only the "data" member of the built
         // JSON is posted.
-        String jsonSting = buildJsonParams(ApiPush.tokenKeys, userId, String.valueOf(14), token, String.valueOf(1001), deviceId, deviceModel, deviceSystem);
-        String param = JsonUtils.getString(jsonSting, "data");
+        String jsonString = buildJsonParams(ApiPush.tokenKeys, userId, String.valueOf(14), token, String.valueOf(1001), deviceId, deviceModel, deviceSystem);
+        String param = JsonUtils.getString(jsonString, "data");
 
         // The outcome is only logged. There is no retry, so a failed upload waits for the next
         // call.

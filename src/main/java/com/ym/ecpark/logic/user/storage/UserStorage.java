@@ -21,7 +21,7 @@ public class UserStorage extends Marker {
 
     public UserStorage() {
         Context context = AppContext.getAppContext();
-        cache = new PrefStore(context, "user", 2);
+        cache = new PrefStore(context, "user", Context.MODE_WORLD_WRITEABLE);
     }
 
     public UserInfo loadUserInfo() {

@@ -7,7 +7,7 @@ public class DefaultStringCipher implements StringCipher {
 	@Override
 	public String encrypt(String origin) {
 		try {
-			return XteaCipher.decrypt(origin);
+			return XteaCipher.encryptToHex(origin);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

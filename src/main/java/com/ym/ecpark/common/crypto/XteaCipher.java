@@ -1,5 +1,7 @@
 package com.ym.ecpark.common.crypto;
 
+import android.util.Base64;
+
 import com.ym.ecpark.common.utils.StringUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -99,8 +101,8 @@ public class XteaCipher {
 		return ret;
 	}
 
-	public static String decrypt(String encStr) throws UnsupportedEncodingException {
-		String encoded = Base64Coder.encode(encrypt(toHex(GzipUtil.compress(encStr))), 0);
+	public static String encryptToHex(String encStr) throws UnsupportedEncodingException {
+		String encoded = Base64.encodeToString(encrypt(toHex(GzipUtil.compress(encStr))), Base64.DEFAULT);
 		return encoded != null ? StringUtils.normalize(encoded) : encoded;
 	}
 
@@ -118,7 +120,7 @@ public class XteaCipher {
 	public static String decryptFromHex(String encStr) {
 		byte[] bytes = null;
 		try {
-			bytes = fromHex(decrypt(Base64Coder.decode(encStr, 0)));
+			bytes = fromHex(decrypt(Base64.decode(encStr, Base64.DEFAULT)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

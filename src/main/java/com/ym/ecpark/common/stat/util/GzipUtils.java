@@ -34,7 +34,7 @@ public class GzipUtils {
                 e.printStackTrace();
             }
         }
-        return android.util.Base64.encodeToString(out.toByteArray(), 0);
+        return android.util.Base64.encodeToString(out.toByteArray(), android.util.Base64.DEFAULT);
     }
 
 }

@@ -164,8 +164,7 @@ public class LogConfig {
             if (context == null) return null;
             File fileDir = context.getExternalCacheDir();
             if (fileDir == null) return null;
-            String rootPath = fileDir.getAbsolutePath() + File.separator + "log" + File.separator;
-            return rootPath;
+            return fileDir.getAbsolutePath() + File.separator + "log" + File.separator;
         }
     }
 }

@@ -254,8 +254,7 @@ public class LogConfig {
             if (file == null) {
                 return null;
             }
-            String rootPath = file.getAbsolutePath() + File.separator + LOG_PATH_NAME + File.separator;
-            return rootPath;
+            return file.getAbsolutePath() + File.separator + LOG_PATH_NAME + File.separator;
         }
 
     }

@@ -39,8 +39,7 @@ public class DateFormats {
             if (format == null) {
                 return null;
             }
-            String str = format.format(date);
-            return str;
+            return format.format(date);
         } catch (Exception e) {
         }
         return null;

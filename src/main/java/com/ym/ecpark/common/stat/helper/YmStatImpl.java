@@ -405,7 +405,7 @@ public class YmStatImpl {
             public void run() {
                 // At most UPLOAD_SIZE rows are sent per upload. Rows beyond that stay pending
                 // until a later trigger.
-                List<StatItemCacheBean> cacheBeanList = StatDataService.getInstance().getStatItemDaoManager().getNotUnloadStatItemCacheBeanList(UPLOAD_SIZE);
+                List<StatItemCacheBean> cacheBeanList = StatDataService.getInstance().getStatItemDaoManager().getNotUploadedStatItemCacheBeanList(UPLOAD_SIZE);
                 // An empty cache is reported to listeners as a success with a null bean, so
                 // callers always get exactly one outcome for a request.
                 if (cacheBeanList == null || cacheBeanList.isEmpty()) {
@@ -621,8 +621,7 @@ public class YmStatImpl {
         YmStatBean statBean = new YmStatBean();
         statBean.setEventList(itemList);
         statBean.setEnvironmentFixedBean(mEnvironmentFixedBean);
-        String strParams = StatJsonUtil.toJson(statBean, YmStatBean.class);
-        return strParams;
+        return StatJsonUtil.toJson(statBean, YmStatBean.class);
     }
 
     public YmEnvironmentFixedBean getEnvironmentFixedBean() {

@@ -113,8 +113,7 @@ public class CommonParamsHelper {
             return new JSONObject();
         }
         try {
-            JSONObject object = new JSONObject(strJson);
-            return object;
+            return new JSONObject(strJson);
         } catch (JSONException e) {
             e.printStackTrace();
             return new JSONObject();
@@ -143,8 +142,7 @@ public class CommonParamsHelper {
             return new JSONObject();
         }
         try {
-            JSONObject object = new JSONObject(strJson);
-            return object;
+            return new JSONObject(strJson);
         } catch (JSONException e) {
             e.printStackTrace();
             return new JSONObject();
@@ -171,8 +169,7 @@ public class CommonParamsHelper {
             return new JSONObject();
         }
         try {
-            JSONObject object = new JSONObject(strJson);
-            return object;
+            return new JSONObject(strJson);
         } catch (JSONException e) {
             e.printStackTrace();
             return new JSONObject();

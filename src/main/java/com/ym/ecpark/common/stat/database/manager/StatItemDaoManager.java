@@ -56,19 +56,15 @@ public class StatItemDaoManager {
      * Returns at most size rows whose Uploaded column is 0. Returns an empty list when nothing is
      * pending, and null when there is no DAO or the query throws.
      */
-    public List<StatItemCacheBean> getNotUnloadStatItemCacheBeanList(int size) {
+    public List<StatItemCacheBean> getNotUploadedStatItemCacheBeanList(int size) {
         if (mDao == null) {
             return null;
         }
 
-        List<StatItemCacheBean> list;
-
         QueryBuilder<StatItemCacheBean> qb = mDao.queryBuilder();
 
         try {
-            QueryBuilder beanQueryBuilder = qb.where(StatItemCacheBeanDao.Properties.Uploaded.eq(0)).limit(size);
-            list = beanQueryBuilder.list();
-            return list;
+            return qb.where(StatItemCacheBeanDao.Properties.Uploaded.eq(0)).limit(size).list();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -76,7 +72,7 @@ public class StatItemDaoManager {
         return null;
     }
 
-    private long getNotUnloadSize() {
+    private long getNotUploadedSize() {
         if (mDao == null) {
             return 0L;
         }

@@ -111,9 +111,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void initViews() {
-        wrapperLayout = (LinearLayout) findViewById(R.id.llWrapper);
-        urlInput = (EditText) findViewById(R.id.etInputUrl);
-        debugButton = (Button) findViewById(R.id.btnDebug);
+        wrapperLayout = findViewById(R.id.llWrapper);
+        urlInput = findViewById(R.id.etInputUrl);
+        debugButton = findViewById(R.id.btnDebug);
         debugButton.setOnClickListener(this);
         debugPanel = findViewById(R.id.llDebug);
         testCrashButton = findViewById(R.id.btnTestCrash);

@@ -35,18 +35,18 @@ public class BrowserView implements View.OnClickListener {
 
     private void initViews() {
         rootView = LayoutInflater.from(activity).inflate(R.layout.activity_browser, null);
-        swipeWebView = (SwipeWebView) rootView.findViewById(R.id.swipeWebView);
+        swipeWebView = rootView.findViewById(R.id.swipeWebView);
         swipeWebView.setColorSchemeResources(R.color.main_color_blue);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.pbBrowser);
-        webView = (CustomWebView) rootView.findViewById(R.id.wvBrowser);
-        errorView = (RelativeLayout) rootView.findViewById(R.id.rlErrorView);
-        titleView = (TextView) rootView.findViewById(R.id.tvWappBrowserTitle);
-        leftButton = (ImageView) rootView.findViewById(R.id.ivWappBrowserLeft);
-        rightFirstButton = (ImageView) rootView.findViewById(R.id.ivWappBrowserRightFirst);
-        rightTextView = (TextView) rootView.findViewById(R.id.tvWappBrowserRight);
-        rightSecondButton = (ImageView) rootView.findViewById(R.id.ivWappBrowserRightSecond);
-        errorImageView = (ImageView) rootView.findViewById(R.id.ivBrowserError);
-        titleContainer = (RelativeLayout) rootView.findViewById(R.id.rtlWappBrowserTitleContainer);
+        progressBar = rootView.findViewById(R.id.pbBrowser);
+        webView = rootView.findViewById(R.id.wvBrowser);
+        errorView = rootView.findViewById(R.id.rlErrorView);
+        titleView = rootView.findViewById(R.id.tvWappBrowserTitle);
+        leftButton = rootView.findViewById(R.id.ivWappBrowserLeft);
+        rightFirstButton = rootView.findViewById(R.id.ivWappBrowserRightFirst);
+        rightTextView = rootView.findViewById(R.id.tvWappBrowserRight);
+        rightSecondButton = rootView.findViewById(R.id.ivWappBrowserRightSecond);
+        errorImageView = rootView.findViewById(R.id.ivBrowserError);
+        titleContainer = rootView.findViewById(R.id.rtlWappBrowserTitleContainer);
         titleContainer.setVisibility(View.GONE);
         webView.setProgressbar(progressBar);
         leftButton.setOnClickListener(this);

@@ -375,7 +375,7 @@ public class CustomWebView extends WebView {
                 dialog.getWindow().setAttributes(lp);
             }
         }
-        ((TextView) dialog.findViewById(R.id.tvCamera))
+        dialog.findViewById(R.id.tvCamera)
                 .setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -384,7 +384,7 @@ public class CustomWebView extends WebView {
                     }
                 });
         final View lineView = dialog.findViewById(R.id.vLine);
-        TextView albumView = (TextView) dialog.findViewById(R.id.tvSelectFromAlbum);
+        TextView albumView = dialog.findViewById(R.id.tvSelectFromAlbum);
         albumView.setOnClickListener(
                 new OnClickListener() {
                     @Override
@@ -397,7 +397,7 @@ public class CustomWebView extends WebView {
             albumView.setVisibility(GONE);
             lineView.setVisibility(GONE);
         }
-        ((TextView) dialog.findViewById(R.id.tvCancel))
+        dialog.findViewById(R.id.tvCancel)
                 .setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

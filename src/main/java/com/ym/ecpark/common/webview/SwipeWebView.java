@@ -62,7 +62,7 @@ public class SwipeWebView extends SwipeRefreshLayout implements SwipeRefreshLayo
 
     public void initWebView() {
         setOnRefreshListener(this);
-        webView = (CustomWebView) findViewById(R.id.wvBrowser);
+        webView = findViewById(R.id.wvBrowser);
         webView.setOnCustomWebViewExtentListener(this);
     }
 

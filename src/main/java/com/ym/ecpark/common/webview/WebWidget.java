@@ -49,18 +49,18 @@ public class WebWidget implements View.OnClickListener {
         // until the caller attaches getView().
         mRootView = LayoutInflater.from(mActivity).inflate(R.layout.activity_browser, null);
 
-        mSwipeWebView = (SwipeWebView) mRootView.findViewById(R.id.swipeWebView);
+        mSwipeWebView = mRootView.findViewById(R.id.swipeWebView);
 		mSwipeWebView.setColorSchemeResources(R.color.main_color_blue);
-        mPbBrowser = (ProgressBar) mRootView.findViewById(R.id.pbBrowser);
-        mWvBrowser = (CustomWebView) mRootView.findViewById(R.id.wvBrowser);
-        mViewError = (RelativeLayout) mRootView.findViewById(R.id.rlErrorView);
-        mTvTitle = (TextView) mRootView.findViewById(R.id.tvWappBrowserTitle);
-        mIvLeft = (ImageView) mRootView.findViewById(R.id.ivWappBrowserLeft);
-        mIvRightFirst = (ImageView) mRootView.findViewById(R.id.ivWappBrowserRightFirst);
-        mTvRight = (TextView) mRootView.findViewById(R.id.tvWappBrowserRight);
-        mIvRightSecond = (ImageView) mRootView.findViewById(R.id.ivWappBrowserRightSecond);
-        mIvBrowserError = (ImageView) mRootView.findViewById(R.id.ivBrowserError);
-        mTitleContainer = (RelativeLayout) mRootView.findViewById(R.id.rtlWappBrowserTitleContainer);
+        mPbBrowser = mRootView.findViewById(R.id.pbBrowser);
+        mWvBrowser = mRootView.findViewById(R.id.wvBrowser);
+        mViewError = mRootView.findViewById(R.id.rlErrorView);
+        mTvTitle = mRootView.findViewById(R.id.tvWappBrowserTitle);
+        mIvLeft = mRootView.findViewById(R.id.ivWappBrowserLeft);
+        mIvRightFirst = mRootView.findViewById(R.id.ivWappBrowserRightFirst);
+        mTvRight = mRootView.findViewById(R.id.tvWappBrowserRight);
+        mIvRightSecond = mRootView.findViewById(R.id.ivWappBrowserRightSecond);
+        mIvBrowserError = mRootView.findViewById(R.id.ivBrowserError);
+        mTitleContainer = mRootView.findViewById(R.id.rtlWappBrowserTitleContainer);
 
         // The title bar starts hidden.
         mTitleContainer.setVisibility(View.GONE);

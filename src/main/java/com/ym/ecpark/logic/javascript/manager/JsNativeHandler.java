@@ -325,7 +325,7 @@ public class JsNativeHandler
             AppContext.getMainActivity().sendMessage(code);
     }
 
-    public void processOrderResponse(Context paramContext, String data) {
+    public void processOrderResponse(Context context, String data) {
         if (orderData == null) {
             return;
         }
@@ -352,14 +352,14 @@ public class JsNativeHandler
                     case "60":
                     case "61":
                     case "70":
-                        convertHexArray(paramContext, hexArr, callback);
+                        convertHexArray(context, hexArr, callback);
                         break;
                     default:
                         replyDeviceResult(ResponseData.REQUEST_SUCCESS, callback);
                         break;
                 }
             } else {
-                ToastUtils.showToast(paramContext, "");
+                ToastUtils.showToast(context, "");
                 replyDeviceResult(400, callback);
                 return;
             }
@@ -395,7 +395,7 @@ public class JsNativeHandler
                 case 1:
                 case 2:
                     if (hexArr.length > 1) {
-                        convertHexArrayWithCode(paramContext, hexArr, callback);
+                        convertHexArrayWithCode(context, hexArr, callback);
                     } else {
                         replyDeviceResult(ResponseData.REQUEST_SUCCESS, callback);
                     }
@@ -428,7 +428,7 @@ public class JsNativeHandler
         }
     }
 
-    public void convertHexArray(Context paramContext, String[] hexArr, String callback) {
+    public void convertHexArray(Context context, String[] hexArr, String callback) {
         int resultCode;
         String params;
         StringBuffer sb = new StringBuffer();
@@ -459,7 +459,7 @@ public class JsNativeHandler
         invokeJsCallback(webView, callback, params);
     }
 
-    public void convertHexArrayWithCode(Context paramContext, String[] hexArr, String callback) {
+    public void convertHexArrayWithCode(Context context, String[] hexArr, String callback) {
         String resultMsg = "";
         int resultCode;
         String params = "";

@@ -116,7 +116,7 @@ public class HttpClientHelper {
 
             builder.addHeader("yame-source", "h-station-app");
             // The header value is the string "1".
-            builder.addHeader("platform", String.valueOf(1));
+            builder.addHeader("platform", String.valueOf(YmConstant.PLATFORM_ANDROID));
 
             JSONObject highParamsJson = CommonParamsHelper.getInstance().getHighParams();
             if (highParamsJson != null) {

@@ -93,7 +93,7 @@ public class CommonParamsHelper {
         CommonParamsBean commonParamsBean = new CommonParamsBean();
         commonParamsBean.setRequestId(StringUtils.createUUID());
         commonParamsBean.setAppId(YmConstant.APP_ID);
-        commonParamsBean.setPlatform(1);
+        commonParamsBean.setPlatform(YmConstant.PLATFORM_ANDROID);
         commonParamsBean.setOpenUdid(mUdid);
         commonParamsBean.setVersion(mVersion);
         commonParamsBean.setSystemVersion(SystemUtil.getSystemVersion());
@@ -159,7 +159,7 @@ public class CommonParamsHelper {
         commonParamsBean.setScreenWidth(mScreenWidth);
         commonParamsBean.setScreenHeight(mScreenHeight);
         commonParamsBean.setDeviceModel(mDeviceModel);
-        commonParamsBean.setPlatform(1);
+        commonParamsBean.setPlatform(YmConstant.PLATFORM_ANDROID);
         commonParamsBean.setSystemVersion(SystemUtil.getSystemVersion());
         commonParamsBean.setBrand(mBrand);
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the result type of the com.easypermission library, which no package registry
- * serves; see a.
+ * serves; see EasyPermission.
  */
 package com.easypermission;
 

@@ -28,7 +28,9 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.easypermission.EasyPermission;
 import com.easypermission.GrantResult;
+import com.easypermission.PermissionRequestListener;
 import com.google.zxing.activity.CaptureActivity;
 import com.tencent.smtt.sdk.WebSettings;
 import com.ym.ecpark.common.core.callback.ApiError;
@@ -238,11 +240,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 testCrash();
                 break;
             case R.id.btnTestScanCode:
-                com.easypermission.a.a(activity)
-                        .a(Manifest.permission.CAMERA)
-                        .a(new com.easypermission.e() {
+                EasyPermission.with(activity)
+                        .addPermission(Manifest.permission.CAMERA)
+                        .request(new PermissionRequestListener() {
                             @Override
-                            public void a(Map<String, GrantResult> grantResults) {
+                            public void onGrant(Map<String, GrantResult> grantResults) {
                                 if (grantResults.get(Manifest.permission.CAMERA) != null && grantResults.get(Manifest.permission.CAMERA) == GrantResult.GRANT) {
                                     Intent intent = new Intent(activity, CaptureActivity.class);
                                     activity.startActivityForResult(intent, 1001);
@@ -250,7 +252,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             }
 
                             @Override
-                            public void a(String permission) {
+                            public void onCancel(String permission) {
                                 ToastUtils.showToast(activity, "未申请权限");
                             }
                         });

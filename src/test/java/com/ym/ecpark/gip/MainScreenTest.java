@@ -18,7 +18,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
-import com.easypermission.a;
+import com.easypermission.EasyPermission;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.ym.ecpark.AppTest;
 import com.ym.ecpark.common.log.core.LogConfig;
@@ -63,7 +63,7 @@ public class MainScreenTest extends AppTest {
         AppContext.isFirstRun = false;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        ((a.RequestFragment) activity.getFragmentManager().findFragmentByTag(a.FRAGMENT_TAG))
+        ((EasyPermission.RequestFragment) activity.getFragmentManager().findFragmentByTag(EasyPermission.FRAGMENT_TAG))
                 .onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION},
                         new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});

@@ -2,9 +2,10 @@ package com.ym.ecpark.common.permission;
 
 import android.app.Activity;
 
+import com.easypermission.EasyPermission;
 import com.easypermission.GrantResult;
-import com.easypermission.c;
-import com.easypermission.e;
+import com.easypermission.Permission;
+import com.easypermission.PermissionRequestListener;
 
 import java.util.Map;
 
@@ -20,11 +21,11 @@ public class PermissionHelper {
         if (activity == null && callback == null) {
             throw new RuntimeException("the activity or listener is not be null!!");
         }
-        com.easypermission.a.a(activity).a(c.a.d).a(new String[]{"android.permission.READ_PHONE_STATE"}).a(c.a
-                .i).a(new e() {
+        EasyPermission.with(activity).addPermissions(Permission.Group.LOCATION).addPermissions(new String[]{"android.permission.READ_PHONE_STATE"}).addPermissions(Permission.Group
+                .STORAGE).request(new PermissionRequestListener() {
 
             @Override
-            public void a(Map<String, GrantResult> result) {
+            public void onGrant(Map<String, GrantResult> result) {
                 if (result == null || activity == null) {
                     if (callback != null)
                         callback.onPermissionDenied("");
@@ -40,7 +41,7 @@ public class PermissionHelper {
             }
 
             @Override
-            public void a(String data) {
+            public void onCancel(String data) {
                 if (callback != null) callback.onPermissionDenied(data);
             }
         });

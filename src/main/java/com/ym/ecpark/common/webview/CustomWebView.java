@@ -28,7 +28,9 @@ import android.widget.TextView;
 import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.util.H5PayResultModel;
+import com.easypermission.EasyPermission;
 import com.easypermission.GrantResult;
+import com.easypermission.PermissionRequestListener;
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
@@ -430,9 +432,9 @@ public class CustomWebView extends WebView {
     }
 
     private void openCamera() {
-        com.easypermission.a.a(getActivity()).a(Manifest.permission.CAMERA).a(new com.easypermission.e() {
+        EasyPermission.with(getActivity()).addPermission(Manifest.permission.CAMERA).request(new PermissionRequestListener() {
             @Override
-            public void a(Map<String, GrantResult> resultMap) {
+            public void onGrant(Map<String, GrantResult> resultMap) {
                 GrantResult grantResult = resultMap.get(Manifest.permission.CAMERA);
                 if (grantResult != null && grantResult == GrantResult.GRANT) {
                     Activity activity = getActivity();
@@ -462,7 +464,7 @@ public class CustomWebView extends WebView {
             }
 
             @Override
-            public void a(String permission) {
+            public void onCancel(String permission) {
                 handleActivityResult(REQUEST_FILE_PICKER_ABOVE_L, Activity.RESULT_CANCELED, null);
             }
         });

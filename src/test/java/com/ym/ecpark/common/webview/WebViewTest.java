@@ -26,7 +26,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.easypermission.a;
+import com.easypermission.EasyPermission;
 import com.google.zxing.activity.CaptureActivity;
 import com.ym.ecpark.AppTest;
 import com.ym.ecpark.gip.MainActivity;
@@ -131,7 +131,7 @@ public class WebViewTest extends AppTest {
 
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         scan(activity);
-        ((a.RequestFragment) activity.getFragmentManager().findFragmentByTag(a.FRAGMENT_TAG))
+        ((EasyPermission.RequestFragment) activity.getFragmentManager().findFragmentByTag(EasyPermission.FRAGMENT_TAG))
                 .onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA},
                         new int[]{PackageManager.PERMISSION_DENIED});
         idle();

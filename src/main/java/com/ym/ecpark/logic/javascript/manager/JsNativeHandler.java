@@ -10,7 +10,9 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.easypermission.EasyPermission;
 import com.easypermission.GrantResult;
+import com.easypermission.PermissionRequestListener;
 import com.google.zxing.activity.CaptureActivity;
 import com.ym.ecpark.common.appstate.AppContext;
 import com.ym.ecpark.common.network.BaseApi;
@@ -213,11 +215,11 @@ public class JsNativeHandler
         final String callback = JsonUtils.getString(params, "callback");
         this.webView = webView;
         callbackName = callback;
-        com.easypermission.a.a(activity)
-                .a(Manifest.permission.CAMERA)
-                .a(new com.easypermission.e() {
+        EasyPermission.with(activity)
+                .addPermission(Manifest.permission.CAMERA)
+                .request(new PermissionRequestListener() {
                     @Override
-                    public void a(Map<String, GrantResult> map) {
+                    public void onGrant(Map<String, GrantResult> map) {
                         if (map.get(Manifest.permission.CAMERA) != null
                                 && map.get(Manifest.permission.CAMERA) == GrantResult.GRANT) {
                             Intent intent = new Intent(activity, CaptureActivity.class);
@@ -226,7 +228,7 @@ public class JsNativeHandler
                     }
 
                     @Override
-                    public void a(String msg) {
+                    public void onCancel(String msg) {
                         onScanResult(ResponseData.REQUEST_CANCEL, null);
 
                     }

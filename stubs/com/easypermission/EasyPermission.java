@@ -1,8 +1,9 @@
 /*
  * Stand-in for the com.easypermission library's request builder, which no package registry
- * serves. a(activity) starts a request, a(String...) adds permissions and a(e) runs it: granted
- * permissions answer at once, otherwise the system is asked through a headless fragment (the
- * activity forwards no permission results) and its answer is handed to the callback.
+ * serves. with(activity) starts a request, addPermission and addPermissions add permissions and
+ * request(listener) runs it: granted permissions answer at once, otherwise the system is asked
+ * through a headless fragment (the activity forwards no permission results) and its answer is
+ * handed to the callback.
  */
 package com.easypermission;
 
@@ -17,26 +18,30 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class a {
+public class EasyPermission {
 
     public static final String FRAGMENT_TAG = "easypermission_request";
     private final Activity activity;
     private final List<String> permissions = new ArrayList<>();
 
-    private a(Activity activity) {
+    private EasyPermission(Activity activity) {
         this.activity = activity;
     }
 
-    public static a a(Activity activity) {
-        return new a(activity);
+    public static EasyPermission with(Activity activity) {
+        return new EasyPermission(activity);
     }
 
-    public a a(String... permissions) {
+    public EasyPermission addPermission(String permission) {
+        return addPermissions(permission);
+    }
+
+    public EasyPermission addPermissions(String... permissions) {
         this.permissions.addAll(Arrays.asList(permissions));
         return this;
     }
 
-    public void a(e callback) {
+    public void request(PermissionRequestListener callback) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (Build.VERSION.SDK_INT >= 23
@@ -54,20 +59,20 @@ public class a {
         fragment.requestPermissions(missing.toArray(new String[0]), 1);
     }
 
-    static void deliver(e callback, String[] permissions, int[] results) {
+    static void deliver(PermissionRequestListener callback, String[] permissions, int[] results) {
         Map<String, GrantResult> map = new LinkedHashMap<>();
         for (int k = 0; k < permissions.length; k++) {
             if (results[k] != PackageManager.PERMISSION_GRANTED) {
-                callback.a(permissions[k]);
+                callback.onCancel(permissions[k]);
                 return;
             }
             map.put(permissions[k], GrantResult.GRANT);
         }
-        callback.a(map);
+        callback.onGrant(map);
     }
 
     public static class RequestFragment extends Fragment {
-        e callback;
+        PermissionRequestListener callback;
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

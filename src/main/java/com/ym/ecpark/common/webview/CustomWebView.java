@@ -99,7 +99,7 @@ public class CustomWebView extends WebView {
         settings.setSupportZoom(false);
         settings.setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setTextZoom(100);

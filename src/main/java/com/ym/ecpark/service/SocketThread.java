@@ -31,7 +31,7 @@ public class SocketThread extends Thread {
      */
     private int timeout = 1000 * 8;
     public Socket client = null;
-    public boolean isRun = true;
+    public volatile boolean isRun = true;
     private String TAG_SEND="===Send===";
 
     public SocketThread(Context ctx, String ip, int port) {

@@ -3,7 +3,6 @@ package com.ym.ecpark.common.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.gson.Gson;
 import com.ym.ecpark.common.utils.JsonUtils;
 
 /**
@@ -49,6 +48,6 @@ public class PrefStore {
     }
 
     public void put(String key, Object value) {
-        put(key, value == null ? null : new Gson().toJson(value));
+        put(key, value == null ? null : JsonUtils.toJson(value, value.getClass()));
     }
 }
